@@ -1,0 +1,6 @@
+package com.rallabex.photoframepro.stickerapihhitter;
+
+public interface AsyncTaskCmpltnNtfr {
+
+    void onTaskCompleted();
+}
