@@ -1,0 +1,35 @@
+package com.rallabex.photoframepro;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.rallabex.photoframepro.fragment.Get_Category_second;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Home: shows Get_Category_second and, above it, the screens a category or banner opens.
+ */
+public class HoardingFragmentActivity extends FragmentActivity {
+
+	public static ArrayList<HashMap<String, String>> resultmain = new ArrayList<HashMap<String, String>>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_hoarding);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.home_frame, new Get_Category_second()).commit();
+		}
+	}
+
+	/** Shows the fragment over home; back returns to home. */
+	public void showFragment(Fragment fragment, Bundle arguments) {
+		fragment.setArguments(arguments);
+		getSupportFragmentManager().beginTransaction().replace(R.id.home_frame, fragment)
+				.addToBackStack(null).commit();
+	}
+}

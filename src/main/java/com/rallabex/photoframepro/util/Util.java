@@ -1,0 +1,97 @@
+package com.rallabex.photoframepro.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.rallabex.photoframepro.SplashFragment;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import java.io.InputStream;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public class Util {
+
+	/** Paths picked by the gallery screens; the first one is used. */
+	public static List<String> ImageList = new ArrayList<String>();
+
+	private static final String[] CATEGORY_KEYS = { SplashFragment.KEY_CATEGORY_ID,
+			SplashFragment.KEY_CATEGORY_NAME, SplashFragment.KEY_CATEGORY_TYPE,
+			SplashFragment.KEY_CATEGORY_IMAGE, SplashFragment.KEY_CATEGORY_CREATED,
+			SplashFragment.KEY_CATEGORY_MODIFIED, SplashFragment.KEY_CATEGORY_DESCRIPTION,
+			SplashFragment.KEY_IS_SUBCATEGORY_AVAILABLE, SplashFragment.KEY_ACTIVE_FLAG };
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static void showNetworkDialog(Context context) {
+		new AlertDialog.Builder(context).setTitle("No Internet Connection")
+				.setMessage("Please check your internet connection and try again.")
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	/** Reads a whole asset as text, or returns null when it can't be read. */
+	public static String loadJSONFromAsset(String path, Context context) {
+		try {
+			InputStream is = context.getAssets().open(path);
+			byte[] buffer = new byte[is.available()];
+			is.read(buffer);
+			is.close();
+			return new String(buffer, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** One map per active Category element, keyed by SplashFragment's KEY_ names. */
+	public static ArrayList<HashMap<String, String>> ParsingCategory(String xml) {
+		ArrayList<HashMap<String, String>> categories = new ArrayList<HashMap<String, String>>();
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(xml)));
+			NodeList nodes = doc.getElementsByTagName(SplashFragment.KEY_PARENT);
+			for (int i = 0; i < nodes.getLength(); i++) {
+				Element e = (Element) nodes.item(i);
+				HashMap<String, String> map = new HashMap<String, String>();
+				for (String key : CATEGORY_KEYS) {
+					NodeList value = e.getElementsByTagName(key);
+					map.put(key, value.getLength() > 0 ? value.item(0).getTextContent() : "");
+				}
+				if (!"false".equalsIgnoreCase(map.get(SplashFragment.KEY_ACTIVE_FLAG))) {
+					categories.add(map);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return categories;
+	}
+
+	/** Mirrors the bitmap: 1 top to bottom, any other mode left to right. */
+	public static Bitmap flip(Bitmap src, int mode) {
+		Matrix matrix = new Matrix();
+		if (mode == 1) {
+			matrix.preScale(1, -1);
+		} else {
+			matrix.preScale(-1, 1);
+		}
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+	}
+}

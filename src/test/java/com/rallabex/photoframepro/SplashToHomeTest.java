@@ -1,0 +1,52 @@
+package com.rallabex.photoframepro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashToHomeTest {
+
+	/** Starts the app by its launcher intent and returns the home screen the splash opens. */
+	static HoardingFragmentActivity launchToHome() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		SplashFragment splash = Robolectric.buildActivity(SplashFragment.class, launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(HoardingFragmentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Category", next.getStringExtra("TYPE"));
+		return Robolectric.buildActivity(HoardingFragmentActivity.class, next).setup().get();
+	}
+
+	static List<String> categoryNames(HoardingFragmentActivity home) {
+		GridView grid = (GridView) home.findViewById(R.id.categoryGrid);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get(SplashFragment.KEY_CATEGORY_NAME).toString());
+		}
+		return names;
+	}
+
+	@Test
+	public void splashOpensHomeWithTheActiveCategories() {
+		HoardingFragmentActivity home = launchToHome();
+		assertEquals("[Nature, Love, Greetings, Collage, Creative Poster, Movie Poster, Magazine, PIP]",
+				categoryNames(home).toString());
+	}
+}
