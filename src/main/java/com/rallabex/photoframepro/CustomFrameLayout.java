@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.rallabex.photoframepro.collageView.CollageImageDetails;
 import com.rallabex.photoframepro.util.Util;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;

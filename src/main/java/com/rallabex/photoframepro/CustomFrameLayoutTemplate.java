@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.rallabex.photoframepro.collageView.CollageImageDetails;
 import com.rallabex.photoframepro.templatemodule.Template_Activity;
 import com.rallabex.photoframepro.util.Util;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
  */
 public class CollageImageDetails
 {
-	public static CollageTouchView currentImageView;
+	public static ImageView currentImageView;
 	public static Drawable currentDrawable;
 	public static ImageView duplicateImageView;
 	public static Bitmap duplicateBitmap;

@@ -1,0 +1,22 @@
+package com.rallabex.photoframepro.pip_module.parser;
+
+public class PIP_Photo {
+
+	private String imageId, image, imageThumbnail, maskImage;
+
+	public String getImageId() {
+		return imageId;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getImageThumbnail() {
+		return imageThumbnail;
+	}
+
+	public String getMaskImage() {
+		return maskImage;
+	}
+}
