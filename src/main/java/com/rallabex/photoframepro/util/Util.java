@@ -8,19 +8,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.rallabex.photoframepro.SplashFragment;
+import com.rallabex.photoframepro.parser.XMLPARSE_NEW;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 import java.io.InputStream;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 public class Util {
 
@@ -63,16 +59,14 @@ public class Util {
 	/** One map per active Category element, keyed by SplashFragment's KEY_ names. */
 	public static ArrayList<HashMap<String, String>> ParsingCategory(String xml) {
 		ArrayList<HashMap<String, String>> categories = new ArrayList<HashMap<String, String>>();
+		XMLPARSE_NEW parser = new XMLPARSE_NEW();
 		try {
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader(xml)));
-			NodeList nodes = doc.getElementsByTagName(SplashFragment.KEY_PARENT);
+			NodeList nodes = parser.getDomElement(xml).getElementsByTagName(SplashFragment.KEY_PARENT);
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Element e = (Element) nodes.item(i);
 				HashMap<String, String> map = new HashMap<String, String>();
 				for (String key : CATEGORY_KEYS) {
-					NodeList value = e.getElementsByTagName(key);
-					map.put(key, value.getLength() > 0 ? value.item(0).getTextContent() : "");
+					map.put(key, parser.getValue(e, key));
 				}
 				if (!"false".equalsIgnoreCase(map.get(SplashFragment.KEY_ACTIVE_FLAG))) {
 					categories.add(map);
