@@ -63,6 +63,7 @@ public class SplashFragment extends Activity {
 
 		myTypeface = Typeface.createFromAsset(getAssets(), "fonts/vijaya.ttf");
 		DBhelper = new FavDatabaseHelper(SplashFragment.this);
+		showEmergencymessage();
 
 		new Handler().postDelayed(new Runnable() {
 			@Override

@@ -1,12 +1,18 @@
 package com.rallabex.photoframepro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
+
+import com.rallabex.photoframepro.database.FavDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,5 +55,24 @@ public class SplashToHomeTest {
 		HoardingFragmentActivity home = launchToHome();
 		assertEquals("[Nature, Love, Greetings, Collage, Creative Poster, Movie Poster, Magazine, PIP]",
 				categoryNames(home).toString());
+	}
+
+	@Test
+	public void splashEmptiesTheFavouriteFolderOnlyWhenItDiffersFromTheDatabase() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(),
+				RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/Favourite");
+		dir.mkdirs();
+		new FavDatabaseHelper(Robolectric.buildActivity(Activity.class).get())
+				.addItemOnFavouriteTable("7", "10:10:90:90");
+		File recorded = new File(dir, "7.png");
+		recorded.createNewFile();
+		launchToHome();
+		assertTrue(recorded.exists());
+
+		File stray = new File(dir, "8.png");
+		stray.createNewFile();
+		launchToHome();
+		assertFalse(recorded.exists());
+		assertFalse(stray.exists());
 	}
 }
