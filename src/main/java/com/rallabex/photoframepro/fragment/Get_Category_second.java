@@ -37,6 +37,12 @@ public class Get_Category_second extends Fragment {
 				openCategory(HoardingFragmentActivity.resultmain.get(position));
 			}
 		});
+		rootView.findViewById(R.id.notificationButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((HoardingFragmentActivity) getActivity()).showFragment(new Get_Notification(), null);
+			}
+		});
 		return rootView;
 	}
 
