@@ -1,5 +1,6 @@
 package com.rallabex.photoframepro.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import com.rallabex.photoframepro.HoardingFragmentActivity;
 import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.SplashFragment;
 import com.rallabex.photoframepro.adapter.Sub_Category_adapter;
+import com.rallabex.photoframepro.magzine_module.MagzineActivity;
+import com.rallabex.photoframepro.pip_module.PIPActivity;
 
 import java.util.HashMap;
 
@@ -45,5 +48,10 @@ public class Get_Category_second extends Fragment {
 		String categoryId = category.get(SplashFragment.KEY_CATEGORY_ID);
 		String categoryName = category.get(SplashFragment.KEY_CATEGORY_NAME);
 		HoardingFragmentActivity home = (HoardingFragmentActivity) getActivity();
+		if ("Magazine".equals(type)) {
+			startActivity(new Intent(home, MagzineActivity.class));
+		} else if ("PIP".equals(type)) {
+			startActivity(new Intent(home, PIPActivity.class));
+		}
 	}
 }
