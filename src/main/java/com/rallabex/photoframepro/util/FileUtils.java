@@ -15,7 +15,7 @@ public class FileUtils {
 
 	/** A new empty file under Pictures for the camera to write into. */
 	public static File createTmpImageFile() throws IOException {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		return File.createTempFile("IMG_" + System.currentTimeMillis(), ".jpg", dir);
 	}
