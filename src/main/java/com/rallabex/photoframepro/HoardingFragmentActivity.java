@@ -32,4 +32,12 @@ public class HoardingFragmentActivity extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.home_frame, fragment)
 				.addToBackStack(null).commit();
 	}
+
+	/** Shows the frames of one category. */
+	public void toggle_ImageBySubcat(String subTypeSubCatId, String categoryName) {
+		Bundle arguments = new Bundle();
+		arguments.putString("ID", subTypeSubCatId);
+		arguments.putString("NAME", categoryName);
+		showFragment(new com.rallabex.photoframepro.fragment.GetImagesFromSub_Category(), arguments);
+	}
 }

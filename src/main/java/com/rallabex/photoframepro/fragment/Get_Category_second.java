@@ -37,6 +37,12 @@ public class Get_Category_second extends Fragment {
 				openCategory(HoardingFragmentActivity.resultmain.get(position));
 			}
 		});
+		rootView.findViewById(R.id.favouritesButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new android.content.Intent(getActivity(), com.rallabex.photoframepro.FavouriteActivity.class));
+			}
+		});
 		return rootView;
 	}
 
@@ -45,5 +51,8 @@ public class Get_Category_second extends Fragment {
 		String categoryId = category.get(SplashFragment.KEY_CATEGORY_ID);
 		String categoryName = category.get(SplashFragment.KEY_CATEGORY_NAME);
 		HoardingFragmentActivity home = (HoardingFragmentActivity) getActivity();
+		if ("Category".equals(type)) {
+			home.toggle_ImageBySubcat(categoryId, categoryName);
+		}
 	}
 }

@@ -7,9 +7,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.rallabex.photoframepro.Controller;
+import com.rallabex.photoframepro.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FileUtils {
 
@@ -41,5 +46,19 @@ public class FileUtils {
 		} finally {
 			out.close();
 		}
+	}
+
+	/** The frames saved in <external storage>/<app_name>/Favourite, by name; empty when none. */
+	public static ArrayList<Artwork> getArtworksforFavourites() {
+		ArrayList<Artwork> artworks = new ArrayList<Artwork>();
+		File[] files = new File(Environment.getExternalStorageDirectory() + "/"
+				+ Controller.getInstance().getString(R.string.app_name) + "/Favourite").listFiles();
+		if (files != null) {
+			Arrays.sort(files);
+			for (File file : files) {
+				artworks.add(new Artwork(file.getAbsolutePath()));
+			}
+		}
+		return artworks;
 	}
 }

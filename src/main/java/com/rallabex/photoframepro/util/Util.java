@@ -88,4 +88,17 @@ public class Util {
 		}
 		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 	}
+
+	public static String getStickerPhotoUrlBig(com.rallabex.photoframepro.model.Sticker_Photo photo) {
+		return photo.ImageUrl;
+	}
+
+	public static String getStickerPhotoThumbnail(com.rallabex.photoframepro.model.Sticker_Photo photo) {
+		return photo.ThumbnailUrl;
+	}
+
+	/** The favourite's image file as a Uri that Picasso loads. */
+	public static String getFavPhotoThumbnail(Artwork artwork) {
+		return "file://" + artwork.getOriginalImagePath();
+	}
 }
