@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.rallabex.photoframepro.FavouriteActivity;
 import com.rallabex.photoframepro.HoardingFragmentActivity;
 import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.SplashFragment;
@@ -40,6 +41,12 @@ public class Get_Category_second extends Fragment {
 				openCategory(HoardingFragmentActivity.resultmain.get(position));
 			}
 		});
+		rootView.findViewById(R.id.favouritesButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), FavouriteActivity.class));
+			}
+		});
 		rootView.findViewById(R.id.notificationButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,7 +61,9 @@ public class Get_Category_second extends Fragment {
 		String categoryId = category.get(SplashFragment.KEY_CATEGORY_ID);
 		String categoryName = category.get(SplashFragment.KEY_CATEGORY_NAME);
 		HoardingFragmentActivity home = (HoardingFragmentActivity) getActivity();
-		if ("Magazine".equals(type)) {
+		if ("Category".equals(type)) {
+			home.toggle_ImageBySubcat(categoryId, categoryName);
+		} else if ("Magazine".equals(type)) {
 			startActivity(new Intent(home, MagzineActivity.class));
 		} else if ("PIP".equals(type)) {
 			startActivity(new Intent(home, PIPActivity.class));
