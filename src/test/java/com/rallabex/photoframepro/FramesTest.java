@@ -23,13 +23,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,12 +42,6 @@ import java.util.concurrent.Callable;
 /** Frames of a category, the frame editor with save and share, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
-
-	@Before
-	public void publicFoldersInExternalStorage() {
-		// as on a device, where Pictures lies in the external storage that the FileProvider serves
-		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 300 && !condition.call(); i++) {
