@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.rallabex.photoframepro.FinalSaveActivity;
 import com.rallabex.photoframepro.R;
-import com.rallabex.photoframepro.stickerapihhitter.StickerAPIcaller;
+import com.rallabex.photoframepro.poster.CollageViewMaker;
 import com.rallabex.photoframepro.util.Transfer;
 
 import java.io.File;
@@ -539,7 +539,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 break;
             case R.id.stker_btn:
                 collageviewmakerStickers.setVisibility(View.VISIBLE);
-                startActivity(new Intent(getActivity(), StickerAPIcaller.class).putExtra("frameC", StickerScreen.frameC));
+                startActivity(new Intent().setClassName(getActivity(), "com.rallabex.photoframepro.stickerapihhitter.StickerAPIcaller").putExtra("frameC", StickerScreen.frameC));
                 break;
             case R.id.fl_applystckr:
                 new SaveImage(true).execute();
@@ -827,6 +827,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             Intent intent = new Intent(getActivity(), FinalSaveActivity.class);
             intent.putExtra("FILE_NAME", fileName);
             startActivity(intent);
+            // The collage is done: Grid_style closes too when this screen returns.
+            getActivity().setResult(111);
         }
     }
 }

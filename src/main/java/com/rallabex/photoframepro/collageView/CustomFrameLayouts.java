@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 
 import com.example.easyanimation.ScaleInAnimation;
 import com.rallabex.photoframepro.R;
+import com.rallabex.photoframepro.util.Util;
 
 import java.io.File;
 

@@ -624,8 +624,8 @@ public class DynamicCollageFragment extends BaseFragment {
 				layoutParams.rightMargin=(int)(Integer.parseInt(mframeList.get(i).get("rightMargin"))*scale1);
 				
 			}else{		
-				layoutParams = new RelativeLayout.LayoutParams((int) (width * scale1), (int) (height * scale1));
-			layoutParams.setMargins((int) (posX * scale1), (int) (posY * scale1), 0, 0);
+				layoutParams = new RelativeLayout.LayoutParams((int) (width * widthScale), (int) (height * heightScale));
+			layoutParams.setMargins((int) (posX * widthScale), (int) (posY * heightScale), 0, 0);
 			}
 			
 			customFrameLayouts.get(i).setLayoutParams(layoutParams);

@@ -22,7 +22,7 @@ public class Grid_style extends Activity {
 
 	/**
 	 * Order matters: the click handler maps index ranges to cell counts, 0–5 to 2, 6–22 to 3,
-	 * 23–37 to 4 and 38–53 to 5. Inserting or moving an entry shifts every later range.
+	 * 23–38 to 4 and 39–54 to 5. Inserting or moving an entry shifts every later range.
 	 */
 	int[] imageIds = {R.drawable.tg2_1, R.drawable.tg2_2,
 			R.drawable.tg2_3, R.drawable.tg2_4,
@@ -40,7 +40,7 @@ public class Grid_style extends Activity {
 
 			R.drawable.tg4_1, R.drawable.tg4_2,
 			R.drawable.tg4_2x, R.drawable.tg4_2y,
-			R.drawable.tg4_2z, R.drawable.tg4_3x,
+			R.drawable.tg4_2z, R.drawable.tg4_3, R.drawable.tg4_3x,
 			R.drawable.tg4_4, R.drawable.tg4_4x,
 			R.drawable.tg4_4y, R.drawable.tg4_5,
 			R.drawable.tg4_7, R.drawable.tg4_7x, R.drawable.tg4_8,
@@ -85,12 +85,12 @@ public class Grid_style extends Activity {
 					value = 3;
 					// For example, grid index 10 gives value 3 and group index 10 - 6 = 4.
 					Grid_style.this.position = (position - 6);
-				} else if (position > 22 && position <= 37) {
+				} else if (position > 22 && position <= 38) {
 					value = 4;
 					Grid_style.this.position = (position - 23);
-				} else if (position > 37) {
+				} else if (position > 38) {
 					value = 5;
-					Grid_style.this.position = (position - 38);
+					Grid_style.this.position = (position - 39);
 				}
 
                 Intent myIntent = new Intent(getApplicationContext(), Collage_MainActivity.class);

@@ -45,5 +45,8 @@ public class Get_Category_second extends Fragment {
 		String categoryId = category.get(SplashFragment.KEY_CATEGORY_ID);
 		String categoryName = category.get(SplashFragment.KEY_CATEGORY_NAME);
 		HoardingFragmentActivity home = (HoardingFragmentActivity) getActivity();
+		if (type.equals("Collage")) {
+			startActivity(new android.content.Intent(home, com.rallabex.photoframepro.collageView.Grid_style.class));
+		}
 	}
 }

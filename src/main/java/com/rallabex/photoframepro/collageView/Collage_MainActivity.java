@@ -1,0 +1,105 @@
+package com.rallabex.photoframepro.collageView;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+
+import com.rallabex.photoframepro.R;
+import com.rallabex.photoframepro.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The collage screen: reads the pages of every frame count and their dividers, shows CollageFragment
+ * and hands it the photos picked from the camera or the gallery.
+ */
+public class Collage_MainActivity extends FragmentActivity {
+	public static int gridValue;
+	public static int gridPosition;
+	public static List<String> ImageList = new ArrayList<String>();
+	public static String ipath;
+	static Collage_MainActivity activity;
+	static File cameraFile;
+	static final int CAMERA_REQUEST = 1;
+	static final int GALLERY_REQUEST = 2;
+	public ArrayList<ArrayList<HashMap<String, String>>> pageList;
+	public ArrayList<ArrayList<HashMap<String, String>>> dividerDetailsList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+		gridValue = getIntent().getIntExtra("gridvalue", 2);
+		gridPosition = getIntent().getIntExtra("positionValue", 0);
+		ImageList.clear();
+		pageList = new Json_Parser(this).readJsonFile("collage/pages.json", "pageList");
+		dividerDetailsList = new Json_Parser_DividerDetails(this).readJsonFile("collage/dividers.json");
+		setContentView(R.layout.activity_collage_main);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new CollageFragment()).commit();
+		}
+	}
+
+	public static void callCamera() {
+		try {
+			cameraFile = FileUtils.createTmpImageFile();
+			Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), cameraFile);
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			activity.startActivityForResult(intent, CAMERA_REQUEST);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void callGallery() {
+		activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY_REQUEST);
+	}
+
+	public void onClickStyle(int position) {
+		gridPosition = position;
+		// Photos are queued against the current frames before they are rebuilt, as a ratio change does.
+		CollageFragment.dynamicCollageFragment.func_add_mutliPhotos();
+		CollageFragment.dynamicCollageFragment.onClickStyle(position);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		String path = null;
+		if (requestCode == CAMERA_REQUEST) {
+			path = cameraFile.getAbsolutePath();
+		} else if (requestCode == GALLERY_REQUEST) {
+			path = FileUtils.getRealPathFromURI(data.getData(), this);
+		} else if ((requestCode & 0xffff) == 101) {
+			// CollageFragment asked for the editor; the frame it edits belongs to the grid.
+			CollageFragment.dynamicCollageFragment.onActivityResult(101, resultCode, data);
+		}
+		if (path != null) {
+			// A changed photo takes the place of the frame's old one; a new one is added.
+			if (DynamicCollageFragment.changepicBool && DynamicCollageFragment.selected_frame_id < ImageList.size()) {
+				ImageList.set(DynamicCollageFragment.selected_frame_id, path);
+			} else {
+				ImageList.add(path);
+			}
+			CollageFragment.dynamicCollageFragment.setImage(CollageFragment.dynamicCollageFragment.compressImage(path));
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (CollageFragment.dynamicCollageFragment.onBackPress()) {
+			super.onBackPressed();
+		}
+	}
+}
