@@ -25,6 +25,7 @@ import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.SplashFragment;
 import com.rallabex.photoframepro.adapter.Sub_Category_adapter;
 import com.rallabex.photoframepro.cameraorgallery.ImageWorkUpdt;
+import com.rallabex.photoframepro.collageView.Grid_style;
 import com.rallabex.photoframepro.magzine_module.MagzineActivity;
 import com.rallabex.photoframepro.pip_module.PIPActivity;
 import com.rallabex.photoframepro.poster.EraserActivity;
@@ -84,6 +85,8 @@ public class Get_Category_second extends Fragment {
 		} else if ("Movies Poster".equals(type)) {
 			isMposter = true;
 			OpenImportDialog(home);
+		} else if ("Collage".equals(type)) {
+			startActivity(new Intent(home, Grid_style.class));
 		} else if ("Magazine".equals(type)) {
 			startActivity(new Intent(home, MagzineActivity.class));
 		} else if ("PIP".equals(type)) {
