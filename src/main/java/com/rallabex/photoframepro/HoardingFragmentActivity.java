@@ -32,4 +32,13 @@ public class HoardingFragmentActivity extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.home_frame, fragment)
 				.addToBackStack(null).commit();
 	}
+
+	/** Shows the templates of a category. */
+	public void toggle_ImageBySubcatTemplate(String type, String name, String id) {
+		Bundle arguments = new Bundle();
+		arguments.putString("ID", id);
+		arguments.putString("NAME", name);
+		arguments.putString("DESCRIPTION", type);
+		showFragment(new com.rallabex.photoframepro.fragment.GetImagesFromSub_CategoryTemplate(), arguments);
+	}
 }

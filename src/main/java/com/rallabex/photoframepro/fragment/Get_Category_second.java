@@ -45,5 +45,8 @@ public class Get_Category_second extends Fragment {
 		String categoryId = category.get(SplashFragment.KEY_CATEGORY_ID);
 		String categoryName = category.get(SplashFragment.KEY_CATEGORY_NAME);
 		HoardingFragmentActivity home = (HoardingFragmentActivity) getActivity();
+		if ("Template".equals(type)) {
+			home.toggle_ImageBySubcatTemplate(type, categoryName, categoryId);
+		}
 	}
 }

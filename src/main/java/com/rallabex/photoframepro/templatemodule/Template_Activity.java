@@ -67,7 +67,7 @@ import com.rallabex.photoframepro.templatemodule.adapter.FontAdapter;
 import com.rallabex.photoframepro.templatemodule.parser.Json_Parser;
 import com.rallabex.photoframepro.templatemodule.views.StickerTextView;
 import com.rallabex.photoframepro.templatemodule.views.Text_Editing;
-import com.rallabex.photoframepro.util.BitmapCollection;
+import com.rallabex.photoframepro.collageView.BitmapCollection;
 import com.rallabex.photoframepro.util.FileUtils;
 import com.rallabex.photoframepro.util.GifView;
 import com.rallabex.photoframepro.util.ImageLoadingUtils;

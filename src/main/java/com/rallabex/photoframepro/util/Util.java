@@ -78,6 +78,16 @@ public class Util {
 		return categories;
 	}
 
+	/** The URL of a template's JSON. */
+	public static String getJson(com.rallabex.photoframepro.model.Template_Icon icon) {
+		return icon.JsonUrl;
+	}
+
+	/** The URL of a template's thumbnail. */
+	public static String getStickerPhotoThumbnailTemp(com.rallabex.photoframepro.model.Template_Icon icon) {
+		return icon.Thumbnail;
+	}
+
 	/** Mirrors the bitmap: 1 top to bottom, any other mode left to right. */
 	public static Bitmap flip(Bitmap src, int mode) {
 		Matrix matrix = new Matrix();
