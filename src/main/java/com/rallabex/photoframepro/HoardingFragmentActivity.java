@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.rallabex.photoframepro.fragment.GetImagesFromSub_Category;
+import com.rallabex.photoframepro.fragment.GetImagesFromSub_CategoryTemplate;
 import com.rallabex.photoframepro.fragment.Get_Category_second;
 
 import java.util.ArrayList;
@@ -38,6 +40,15 @@ public class HoardingFragmentActivity extends FragmentActivity {
 		Bundle arguments = new Bundle();
 		arguments.putString("ID", subTypeSubCatId);
 		arguments.putString("NAME", categoryName);
-		showFragment(new com.rallabex.photoframepro.fragment.GetImagesFromSub_Category(), arguments);
+		showFragment(new GetImagesFromSub_Category(), arguments);
+	}
+
+	/** Shows the templates of a category. */
+	public void toggle_ImageBySubcatTemplate(String type, String name, String id) {
+		Bundle arguments = new Bundle();
+		arguments.putString("ID", id);
+		arguments.putString("NAME", name);
+		arguments.putString("DESCRIPTION", type);
+		showFragment(new GetImagesFromSub_CategoryTemplate(), arguments);
 	}
 }

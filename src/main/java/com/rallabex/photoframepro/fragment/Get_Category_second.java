@@ -79,6 +79,8 @@ public class Get_Category_second extends Fragment {
 		HoardingFragmentActivity home = (HoardingFragmentActivity) getActivity();
 		if ("Category".equals(type)) {
 			home.toggle_ImageBySubcat(categoryId, categoryName);
+		} else if ("Template".equals(type)) {
+			home.toggle_ImageBySubcatTemplate(type, categoryName, categoryId);
 		} else if ("Creative".equals(type)) {
 			isPoster = true;
 			OpenImportDialog(home);
