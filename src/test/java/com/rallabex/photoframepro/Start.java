@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start (README: ./app.sh start): launches the app through its launcher intent, lets the
- * splash hand over to home, prints the home screen's categories and saves its picture as
+ * splash hand over to home, prints the home screen's banners and categories and saves its picture as
  * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +21,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		HoardingFragmentActivity home = SplashToHomeTest.launchToHome();
+		System.out.println("Banners: " + BannersTest.banners(home).getAdapter().getCount());
 		System.out.println("Home screen categories:");
 		for (String name : SplashToHomeTest.categoryNames(home)) {
 			System.out.println("  " + name);

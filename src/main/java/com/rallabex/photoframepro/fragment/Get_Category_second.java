@@ -7,10 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,22 +25,31 @@ import com.rallabex.photoframepro.FavouriteActivity;
 import com.rallabex.photoframepro.HoardingFragmentActivity;
 import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.SplashFragment;
+import com.rallabex.photoframepro.adapter.BannerAdapter;
+import com.rallabex.photoframepro.adapter.BannerAdapterWithData;
 import com.rallabex.photoframepro.adapter.Sub_Category_adapter;
 import com.rallabex.photoframepro.cameraorgallery.ImageWorkUpdt;
 import com.rallabex.photoframepro.collageView.Grid_style;
 import com.rallabex.photoframepro.magzine_module.MagzineActivity;
+import com.rallabex.photoframepro.parser.XMLPARSE_NEW;
 import com.rallabex.photoframepro.pip_module.PIPActivity;
 import com.rallabex.photoframepro.poster.EraserActivity;
 import com.rallabex.photoframepro.poster.utils.BitmapWork;
 import com.rallabex.photoframepro.util.FileUtils;
+import com.rallabex.photoframepro.util.Util;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * The home screen: the grid of categories read at the splash. A tap acts by the category's Type.
  */
 public class Get_Category_second extends Fragment {
+
+	static final String BANNER_URL = "http://photo-service.example/BannerFrame/API/xml_banner.aspx";
+	static final String[] BANNER_KEYS = { "Type", "SubTypeSubCatId", "CategoryName", "NumCollage", "URL", "ImageName" };
+	ViewPager bannerPager;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -57,6 +68,8 @@ public class Get_Category_second extends Fragment {
 				openCategory(HoardingFragmentActivity.resultmain.get(position));
 			}
 		});
+		bannerPager = (ViewPager) rootView.findViewById(R.id.bannerPager);
+		new BannerTask().execute();
 		rootView.findViewById(R.id.favouritesButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -163,5 +176,22 @@ public class Get_Category_second extends Fragment {
 		}
 		BitmapWork.takeBitmap = ImageWorkUpdt.decodeBitmap(photo);
 		startActivity(new Intent(getActivity(), EraserActivity.class));
+	}
+
+	/** The server's banners in the pager; the bundled banner when it has none. */
+	class BannerTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
+		@Override
+		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+			return Util.parseElements(new XMLPARSE_NEW().getXmlFromUrl(BANNER_URL), "Banner", BANNER_KEYS);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<HashMap<String, String>> banners) {
+			if (banners.size() > 0) {
+				bannerPager.setAdapter(new BannerAdapterWithData(getActivity(), banners, Get_Category_second.this));
+			} else {
+				bannerPager.setAdapter(new BannerAdapter(getChildFragmentManager()));
+			}
+		}
 	}
 }

@@ -59,23 +59,31 @@ public class Util {
 	/** One map per active Category element, keyed by SplashFragment's KEY_ names. */
 	public static ArrayList<HashMap<String, String>> ParsingCategory(String xml) {
 		ArrayList<HashMap<String, String>> categories = new ArrayList<HashMap<String, String>>();
+		for (HashMap<String, String> map : parseElements(xml, SplashFragment.KEY_PARENT, CATEGORY_KEYS)) {
+			if (!"false".equalsIgnoreCase(map.get(SplashFragment.KEY_ACTIVE_FLAG))) {
+				categories.add(map);
+			}
+		}
+		return categories;
+	}
+
+	/** One map per element named tag, holding the text of its children named keys. */
+	public static ArrayList<HashMap<String, String>> parseElements(String xml, String tag, String[] keys) {
+		ArrayList<HashMap<String, String>> elements = new ArrayList<HashMap<String, String>>();
 		XMLPARSE_NEW parser = new XMLPARSE_NEW();
 		try {
-			NodeList nodes = parser.getDomElement(xml).getElementsByTagName(SplashFragment.KEY_PARENT);
+			NodeList nodes = parser.getDomElement(xml).getElementsByTagName(tag);
 			for (int i = 0; i < nodes.getLength(); i++) {
-				Element e = (Element) nodes.item(i);
 				HashMap<String, String> map = new HashMap<String, String>();
-				for (String key : CATEGORY_KEYS) {
-					map.put(key, parser.getValue(e, key));
+				for (String key : keys) {
+					map.put(key, parser.getValue((Element) nodes.item(i), key));
 				}
-				if (!"false".equalsIgnoreCase(map.get(SplashFragment.KEY_ACTIVE_FLAG))) {
-					categories.add(map);
-				}
+				elements.add(map);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return categories;
+		return elements;
 	}
 
 	/** The URL of a template's JSON. */
