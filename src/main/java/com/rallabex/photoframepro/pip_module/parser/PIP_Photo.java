@@ -1,22 +1,9 @@
 package com.rallabex.photoframepro.pip_module.parser;
 
-public class PIP_Photo {
+import com.rallabex.photoframepro.magzine_module.parser.Magzine_Photo;
 
-	private String imageId, image, imageThumbnail, maskImage;
-
-	public String getImageId() {
-		return imageId;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public String getImageThumbnail() {
-		return imageThumbnail;
-	}
-
-	public String getMaskImage() {
-		return maskImage;
-	}
+/**
+ * A picture-in-picture frame of a feed: the same members as a magazine frame.
+ */
+public class PIP_Photo extends Magzine_Photo {
 }
