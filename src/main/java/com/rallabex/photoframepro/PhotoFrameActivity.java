@@ -20,7 +20,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageRequest;
+import com.rallabex.photoframepro.collageView.StickerScreen;
 import com.rallabex.photoframepro.database.FavDatabaseHelper;
+import com.rallabex.photoframepro.poster.CollageViewMaker;
+import com.rallabex.photoframepro.stickerapihhitter.StickerAPIcaller;
 import com.rallabex.photoframepro.util.FileUtils;
 import com.rallabex.photoframepro.util.ImageLoadingUtils;
 
@@ -36,7 +41,7 @@ import java.util.Date;
  * The frame editor. The frame (extra id, bitmap_link or favimagepath) lies over one
  * CustomFrameLayout per rectangle of its coordinates; each cell takes a photo from the camera or
  * the gallery, which the top bar flips, rotates or changes. The frame can be kept as a favourite
- * and the composed picture saved and shared.
+ * and the composed picture, with the stickers laid over it, saved and shared.
  */
 public class PhotoFrameActivity extends Activity {
 	/** The sticker picked on the sticker screen (GridFrag writes it). */
@@ -47,7 +52,8 @@ public class PhotoFrameActivity extends Activity {
 	RelativeLayout frameArea;
 	FrameLayout baseLayout, mFLayout;
 	ImageView mImage;
-	View frameLayout_top;
+	View frameLayout_top, btnDelete;
+	CollageViewMaker stickerLayer;
 	Bitmap frameBitmap;
 	String coordinates, frameName, mCurrentPhotoPath;
 	int selected_frame_id = -1;
@@ -62,6 +68,8 @@ public class PhotoFrameActivity extends Activity {
 		mFLayout = (FrameLayout) findViewById(R.id.contentView);
 		mImage = (ImageView) findViewById(R.id.addFrame);
 		frameLayout_top = findViewById(R.id.top_layout_bar);
+		stickerLayer = (CollageViewMaker) findViewById(R.id.stickerLayer);
+		btnDelete = findViewById(R.id.btn_delete);
 
 		final int id = getIntent().getIntExtra("id", 0);
 		final String bitmapLink = getIntent().getStringExtra("bitmap_link");
@@ -135,6 +143,20 @@ public class PhotoFrameActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "Added to Favourites", Toast.LENGTH_SHORT).show();
 			}
 		});
+		findViewById(R.id.btn_sticker).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PhotoFrameActivity.this, StickerAPIcaller.class).putExtra("frameC", StickerScreen.frameS));
+			}
+		});
+		btnDelete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (stickerLayer.deleteSelectedImage() == 0) {
+					btnDelete.setVisibility(View.GONE);
+				}
+			}
+		});
 		findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -169,6 +191,22 @@ public class PhotoFrameActivity extends Activity {
 				showDialog1(selected_frame_id);
 			}
 		});
+	}
+
+	/** The sticker picked on the sticker screen is fetched once and laid over the frame. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (path != null) {
+			Controller.getInstance().addToRequestQueue(new ImageRequest(path, new Response.Listener<Bitmap>() {
+				@Override
+				public void onResponse(Bitmap bitmap) {
+					stickerLayer.loadImages(PhotoFrameActivity.this, bitmap);
+					btnDelete.setVisibility(View.VISIBLE);
+				}
+			}, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null), "IMAGE_REQUEST");
+			path = null;
+		}
 	}
 
 	/** <external storage>/<app_name>/name, made if needed. */

@@ -25,9 +25,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageRequest;
+import com.rallabex.photoframepro.Controller;
 import com.rallabex.photoframepro.FinalSaveActivity;
 import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.poster.CollageViewMaker;
+import com.rallabex.photoframepro.stickerapihhitter.StickerAPIcaller;
 import com.rallabex.photoframepro.util.Transfer;
 
 import java.io.File;
@@ -302,6 +306,22 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         return view;
     }
 
+    /** The sticker picked on the sticker screen is fetched once and placed on the sticker layer. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Collage_MainActivity.ipath != null) {
+            Controller.getInstance().addToRequestQueue(new ImageRequest(Collage_MainActivity.ipath, new Response.Listener<Bitmap>() {
+                @Override
+                public void onResponse(Bitmap bitmap) {
+                    collageviewmakerStickers.loadImages(activity, bitmap);
+                    fl_dlt.setVisibility(View.VISIBLE);
+                }
+            }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null), "IMAGE_REQUEST");
+            Collage_MainActivity.ipath = null;
+        }
+    }
+
     /**
      * Returns a mutable ARGB_8888 copy, so a caller can draw on it without changing bitmap. bitmap
      * must be non-null here.
@@ -539,7 +559,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 break;
             case R.id.stker_btn:
                 collageviewmakerStickers.setVisibility(View.VISIBLE);
-                startActivity(new Intent().setClassName(getActivity(), "com.rallabex.photoframepro.stickerapihhitter.StickerAPIcaller").putExtra("frameC", StickerScreen.frameC));
+                startActivity(new Intent(getActivity(), StickerAPIcaller.class).putExtra("frameC", StickerScreen.frameC));
                 break;
             case R.id.fl_applystckr:
                 new SaveImage(true).execute();

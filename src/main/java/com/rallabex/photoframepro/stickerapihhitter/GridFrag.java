@@ -3,6 +3,8 @@ package com.rallabex.photoframepro.stickerapihhitter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.ArrayMap;
@@ -191,7 +193,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
 
     private void request(final String categoryId, final ArrayMap<String, String> categoryData) {
         String url = "http://www.sticker-api.example/StickerAgain/api/xml_imagebycategoryid.aspx?cid=" + categoryId;
-        String value = categoryData.get(url);
+        final String value = categoryData.get(url);
         if (value == null) {
             Log.d("abcd", "inner");
             StringRequest stringRequest = new StringRequest("http://www.sticker-api.example/StickerAgain/api/xml_imagebycategoryid.aspx?cid=" + categoryId, new Response.Listener<String>() {
@@ -213,7 +215,13 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
             Controller.getInstance().addToRequestQueue(stringRequest, "XML_REQUEST");
         } else {
             valid = true;
-            xmlDownloader(value);
+            // read once the fragment has its activity, as an answer from the server is
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    xmlDownloader(value);
+                }
+            });
         }
     }
 

@@ -44,6 +44,7 @@ public class StickerAPIcaller extends FragmentActivity implements AsyncTaskCmplt
         if (!(activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting())) {
             Toast.makeText(this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         cheakScreen = getIntent().getStringExtra("frameC");
         //checking category data is loaded before or not
