@@ -3,11 +3,10 @@ package com.rallabex.photoframepro.parser;
 import android.content.Context;
 
 import com.rallabex.photoframepro.model.Template_Icon;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
+import com.rallabex.photoframepro.util.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Reads one page of a category's templates from the server. Runs on a worker thread.
@@ -15,6 +14,7 @@ import java.util.ArrayList;
 public class GetImagesFromSub_parser_Tamplete {
 
 	static final String URL = "http://photo-service.example/FramesNew/API/xml_templatebycategory.aspx?cid=";
+	static final String[] KEYS = { "Thumbnail", "JsonUrl", "Background", "UserPhoto" };
 
 	/**
 	 * The page's templates, empty when there are no more. Each template's background and user
@@ -22,21 +22,14 @@ public class GetImagesFromSub_parser_Tamplete {
 	 */
 	public ArrayList<Template_Icon> getPhotos(Context context, String categoryId, int page) {
 		ArrayList<Template_Icon> photos = new ArrayList<Template_Icon>();
-		XMLPARSE_NEW parser = new XMLPARSE_NEW();
-		String xml = parser.getXmlFromUrl(URL + categoryId + "&page=" + page);
-		try {
-			NodeList nodes = parser.getDomElement(xml).getElementsByTagName("Template");
-			for (int i = 0; i < nodes.getLength(); i++) {
-				Element e = (Element) nodes.item(i);
-				Template_Icon icon = new Template_Icon();
-				icon.Thumbnail = parser.getValue(e, "Thumbnail");
-				icon.JsonUrl = parser.getValue(e, "JsonUrl");
-				photos.add(icon);
-				CollectionOfImages.BACKGROUND.add(parser.getValue(e, "Background"));
-				CollectionOfImages.USER_PHOTO.add(parser.getValue(e, "UserPhoto"));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		String xml = new XMLPARSE_NEW().getXmlFromUrl(URL + categoryId + "&page=" + page);
+		for (HashMap<String, String> template : Util.parseElements(xml, "Template", KEYS)) {
+			Template_Icon icon = new Template_Icon();
+			icon.Thumbnail = template.get("Thumbnail");
+			icon.JsonUrl = template.get("JsonUrl");
+			photos.add(icon);
+			CollectionOfImages.BACKGROUND.add(template.get("Background"));
+			CollectionOfImages.USER_PHOTO.add(template.get("UserPhoto"));
 		}
 		return photos;
 	}

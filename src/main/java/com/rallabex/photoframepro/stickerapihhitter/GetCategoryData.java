@@ -3,11 +3,10 @@ package com.rallabex.photoframepro.stickerapihhitter;
 import android.os.AsyncTask;
 
 import com.rallabex.photoframepro.parser.XMLPARSE_NEW;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
+import com.rallabex.photoframepro.util.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Reads the sticker server's category list on a worker thread, then fills the given list and tells
@@ -15,24 +14,18 @@ import java.util.ArrayList;
  */
 public class GetCategoryData {
     static final String URL = "http://www.sticker-api.example/StickerAgain/api/xml_category.aspx";
+    static final String[] KEYS = { "CategoryId", "CategoryName" };
 
     public static void getCategoryData(final ArrayList<CategoryValues> categoryValue, final AsyncTaskCmpltnNtfr notifier) {
         new AsyncTask<Void, Void, ArrayList<CategoryValues>>() {
             @Override
             protected ArrayList<CategoryValues> doInBackground(Void... params) {
                 ArrayList<CategoryValues> categories = new ArrayList<CategoryValues>();
-                XMLPARSE_NEW parser = new XMLPARSE_NEW();
-                try {
-                    NodeList nodes = parser.getDomElement(parser.getXmlFromUrl(URL)).getElementsByTagName("Category");
-                    for (int i = 0; i < nodes.getLength(); i++) {
-                        Element e = (Element) nodes.item(i);
-                        CategoryValues category = new CategoryValues();
-                        category.categoryId = parser.getValue(e, "CategoryId");
-                        category.categoryName = parser.getValue(e, "CategoryName");
-                        categories.add(category);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                for (HashMap<String, String> map : Util.parseElements(new XMLPARSE_NEW().getXmlFromUrl(URL), "Category", KEYS)) {
+                    CategoryValues category = new CategoryValues();
+                    category.categoryId = map.get("CategoryId");
+                    category.categoryName = map.get("CategoryName");
+                    categories.add(category);
                 }
                 return categories;
             }

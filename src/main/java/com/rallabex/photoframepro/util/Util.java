@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.rallabex.photoframepro.SplashFragment;
+import com.rallabex.photoframepro.model.Sticker_Photo;
+import com.rallabex.photoframepro.model.Template_Icon;
 import com.rallabex.photoframepro.parser.XMLPARSE_NEW;
 
 import org.w3c.dom.Element;
@@ -87,12 +89,12 @@ public class Util {
 	}
 
 	/** The URL of a template's JSON. */
-	public static String getJson(com.rallabex.photoframepro.model.Template_Icon icon) {
+	public static String getJson(Template_Icon icon) {
 		return icon.JsonUrl;
 	}
 
 	/** The URL of a template's thumbnail. */
-	public static String getStickerPhotoThumbnailTemp(com.rallabex.photoframepro.model.Template_Icon icon) {
+	public static String getStickerPhotoThumbnailTemp(Template_Icon icon) {
 		return icon.Thumbnail;
 	}
 
@@ -107,11 +109,11 @@ public class Util {
 		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 	}
 
-	public static String getStickerPhotoUrlBig(com.rallabex.photoframepro.model.Sticker_Photo photo) {
+	public static String getStickerPhotoUrlBig(Sticker_Photo photo) {
 		return photo.ImageUrl;
 	}
 
-	public static String getStickerPhotoThumbnail(com.rallabex.photoframepro.model.Sticker_Photo photo) {
+	public static String getStickerPhotoThumbnail(Sticker_Photo photo) {
 		return photo.ThumbnailUrl;
 	}
 
