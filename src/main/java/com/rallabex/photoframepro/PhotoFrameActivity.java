@@ -1,7 +1,6 @@
 package com.rallabex.photoframepro;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,8 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -27,7 +24,7 @@ import com.rallabex.photoframepro.database.FavDatabaseHelper;
 import com.rallabex.photoframepro.poster.CollageViewMaker;
 import com.rallabex.photoframepro.stickerapihhitter.StickerAPIcaller;
 import com.rallabex.photoframepro.util.FileUtils;
-import com.rallabex.photoframepro.util.ImageLoadingUtils;
+import com.rallabex.photoframepro.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +43,6 @@ import java.util.Date;
 public class PhotoFrameActivity extends Activity {
 	/** The sticker picked on the sticker screen (GridFrag writes it). */
 	public static String path;
-	static final int RESULT_LOAD_IMAGE = 1, IMAGE_CAPTURE = 2;
 
 	ArrayList<CustomFrameLayout> customFrameLayouts = new ArrayList<CustomFrameLayout>();
 	RelativeLayout frameArea;
@@ -55,7 +51,7 @@ public class PhotoFrameActivity extends Activity {
 	View frameLayout_top, btnDelete;
 	CollageViewMaker stickerLayer;
 	Bitmap frameBitmap;
-	String coordinates, frameName, mCurrentPhotoPath;
+	String coordinates, frameName;
 	int selected_frame_id = -1;
 
 	@Override
@@ -242,40 +238,7 @@ public class PhotoFrameActivity extends Activity {
 	/** Asks camera or gallery for the photo of that cell. */
 	public void showDialog1(int frame_id) {
 		selected_frame_id = frame_id;
-		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.import_dialog);
-		dialog.findViewById(R.id.llcamera).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				pick_Image_From_Camera();
-			}
-		});
-		dialog.findViewById(R.id.llgalley).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-				i.setType("image/*");
-				startActivityForResult(Intent.createChooser(i, "Choose Pic"), RESULT_LOAD_IMAGE);
-			}
-		});
-		dialog.show();
-	}
-
-	void pick_Image_From_Camera() {
-		try {
-			File file = FileUtils.createTmpImageFile();
-			// The camera result does not carry the path.
-			mCurrentPhotoPath = file.getAbsolutePath();
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file));
-			startActivityForResult(intent, IMAGE_CAPTURE);
-		} catch (Exception ex) {
-			ex.printStackTrace();
-			Toast.makeText(getApplicationContext(), "Unable to create file!", Toast.LENGTH_SHORT).show();
-		}
+		Util.OpenImportDialog(this, null);
 	}
 
 	/** A touch on a filled cell selects it and shows the bar that flips, rotates or changes it. */
@@ -287,18 +250,13 @@ public class PhotoFrameActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (resultCode != RESULT_OK) {
+		// Decoded no smaller than 612x816, as Template_Activity compresses its photos.
+		Bitmap photo = Util.getPickedPhoto(this, requestCode, resultCode, intent, 612, 816);
+		if (photo == null) {
 			return;
 		}
-		String imagePath = requestCode == IMAGE_CAPTURE ? mCurrentPhotoPath : FileUtils.getRealPathFromURI(intent.getData(), this);
-		// Decoded no smaller than 612x816, as Template_Activity compresses its photos.
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(imagePath, options);
-		options.inSampleSize = ImageLoadingUtils.calculateInSampleSize(options, 612, 816);
-		options.inJustDecodeBounds = false;
 		CustomFrameLayout customFrameLayout = customFrameLayouts.get(selected_frame_id);
-		customFrameLayout.setBitmapInCollageView1(BitmapFactory.decodeFile(imagePath, options), customFrameLayout.getLeft(), customFrameLayout.getTop());
+		customFrameLayout.setBitmapInCollageView1(photo, customFrameLayout.getLeft(), customFrameLayout.getTop());
 		customFrameLayout.setImageAttach(true);
 	}
 

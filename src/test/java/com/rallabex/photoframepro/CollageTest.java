@@ -106,7 +106,7 @@ public class CollageTest {
 		DynamicCollageFragment.customFrameLayouts.get(frame).findViewById(R.id.image_add_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.llgalley).performClick();
 		Intent gallery = shadowOf(collage).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(collage).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		idle();
 	}

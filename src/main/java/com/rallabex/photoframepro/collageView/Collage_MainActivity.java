@@ -1,16 +1,13 @@
 package com.rallabex.photoframepro.collageView;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 
 import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.util.FileUtils;
+import com.rallabex.photoframepro.util.Util;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,9 +22,6 @@ public class Collage_MainActivity extends FragmentActivity {
 	public static List<String> ImageList = new ArrayList<String>();
 	public static String ipath;
 	static Collage_MainActivity activity;
-	static File cameraFile;
-	static final int CAMERA_REQUEST = 1;
-	static final int GALLERY_REQUEST = 2;
 	public ArrayList<ArrayList<HashMap<String, String>>> pageList;
 	public ArrayList<ArrayList<HashMap<String, String>>> dividerDetailsList;
 
@@ -47,20 +41,11 @@ public class Collage_MainActivity extends FragmentActivity {
 	}
 
 	public static void callCamera() {
-		try {
-			cameraFile = FileUtils.createTmpImageFile();
-			Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), cameraFile);
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			activity.startActivityForResult(intent, CAMERA_REQUEST);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		Util.callCamera(activity, null);
 	}
 
 	public static void callGallery() {
-		activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY_REQUEST);
+		Util.callGallery(activity, null);
 	}
 
 	public void onClickStyle(int position) {
@@ -77,9 +62,9 @@ public class Collage_MainActivity extends FragmentActivity {
 			return;
 		}
 		String path = null;
-		if (requestCode == CAMERA_REQUEST) {
-			path = cameraFile.getAbsolutePath();
-		} else if (requestCode == GALLERY_REQUEST) {
+		if (requestCode == Util.IMAGE_CAPTURE) {
+			path = Util.mCurrentPhotoPath;
+		} else if (requestCode == Util.RESULT_LOAD_IMAGE) {
 			path = FileUtils.getRealPathFromURI(data.getData(), this);
 		} else if ((requestCode & 0xffff) == 101) {
 			// CollageFragment asked for the editor; the frame it edits belongs to the grid.

@@ -1,25 +1,17 @@
 package com.rallabex.photoframepro.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.Toast;
 
 import com.rallabex.photoframepro.FavouriteActivity;
 import com.rallabex.photoframepro.HoardingFragmentActivity;
@@ -35,10 +27,8 @@ import com.rallabex.photoframepro.parser.XMLPARSE_NEW;
 import com.rallabex.photoframepro.pip_module.PIPActivity;
 import com.rallabex.photoframepro.poster.EraserActivity;
 import com.rallabex.photoframepro.poster.utils.BitmapWork;
-import com.rallabex.photoframepro.util.FileUtils;
 import com.rallabex.photoframepro.util.Util;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -112,8 +102,6 @@ public class Get_Category_second extends Fragment {
 	/** The eraser hands its cut-out to the creative poster when true, else to the movie poster. */
 	public static boolean clickOnPoster;
 	public boolean isPoster, isMposter;
-	private static final int POSTER_CAMERA = 301, POSTER_GALLERY = 302;
-	private String mCurrentPhotoPath;
 
 	/**
 	 * Camera or gallery for the poster set by isPoster or isMposter. The photo comes back to
@@ -123,55 +111,15 @@ public class Get_Category_second extends Fragment {
 		clickOnPoster = isPoster;
 		isPoster = false;
 		isMposter = false;
-		final Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.import_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		dialog.findViewById(R.id.llcamera).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				try {
-					File file = FileUtils.createTmpImageFile();
-					mCurrentPhotoPath = file.getAbsolutePath();
-					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
-							activity.getString(R.string.file_provider_authority), file));
-					startActivityForResult(intent, POSTER_CAMERA);
-				} catch (Exception e) {
-					e.printStackTrace();
-					Toast.makeText(activity, "Unable to create file!", Toast.LENGTH_SHORT).show();
-				}
-			}
-		});
-		dialog.findViewById(R.id.llgalley).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-				intent.setType("image/*");
-				startActivityForResult(Intent.createChooser(intent, "Choose Pic"), POSTER_GALLERY);
-			}
-		});
-		dialog.show();
+		Util.OpenImportDialog(activity, this);
 	}
 
 	/** The picked photo, scaled down, becomes BitmapWork.takeBitmap for the eraser. */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != Activity.RESULT_OK || (requestCode != POSTER_CAMERA && requestCode != POSTER_GALLERY)) {
-			return;
-		}
-		Bitmap photo = null;
-		try {
-			photo = requestCode == POSTER_CAMERA ? BitmapFactory.decodeFile(mCurrentPhotoPath)
-					: BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		Bitmap photo = Util.getPickedPhoto(getActivity(), requestCode, resultCode, data, 700, 700);
 		if (photo == null) {
-			Toast.makeText(getActivity(), "Impossible to find image.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		BitmapWork.takeBitmap = ImageWorkUpdt.decodeBitmap(photo);

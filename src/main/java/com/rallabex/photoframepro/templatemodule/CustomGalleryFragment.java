@@ -22,7 +22,6 @@ import java.io.IOException;
  */
 public class CustomGalleryFragment extends Activity {
 
-	private static final int PICK_IMAGE = 1;
 	String[] assetImages;
 
 	@Override
@@ -69,9 +68,7 @@ public class CustomGalleryFragment extends Activity {
 		findViewById(R.id.galleryButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-				intent.setType("image/*");
-				startActivityForResult(Intent.createChooser(intent, "Choose Pic"), PICK_IMAGE);
+				Util.callGallery(CustomGalleryFragment.this, null);
 			}
 		});
 	}

@@ -1,12 +1,24 @@
 package com.rallabex.photoframepro.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
 
+import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.SplashFragment;
 import com.rallabex.photoframepro.model.Sticker_Photo;
 import com.rallabex.photoframepro.model.Template_Icon;
@@ -15,6 +27,8 @@ import com.rallabex.photoframepro.parser.XMLPARSE_NEW;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +44,90 @@ public class Util {
 			SplashFragment.KEY_CATEGORY_IMAGE, SplashFragment.KEY_CATEGORY_CREATED,
 			SplashFragment.KEY_CATEGORY_MODIFIED, SplashFragment.KEY_CATEGORY_DESCRIPTION,
 			SplashFragment.KEY_IS_SUBCATEGORY_AVAILABLE, SplashFragment.KEY_ACTIVE_FLAG };
+
+	public static final int IMAGE_CAPTURE = 2222, RESULT_LOAD_IMAGE = 1111;
+	/** The file the camera was last asked to write into. */
+	public static String mCurrentPhotoPath;
+
+	/**
+	 * The camera or gallery choice. The photo comes back to onActivityResult of the fragment, or of
+	 * the activity when there is no fragment, with IMAGE_CAPTURE or RESULT_LOAD_IMAGE.
+	 */
+	public static Dialog OpenImportDialog(final Activity activity, final Fragment fragment) {
+		final Dialog dialog = new Dialog(activity);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.import_dialog);
+		dialog.findViewById(R.id.llcamera).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				callCamera(activity, fragment);
+			}
+		});
+		dialog.findViewById(R.id.llgalley).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				callGallery(activity, fragment);
+			}
+		});
+		dialog.show();
+		return dialog;
+	}
+
+	/** Asks the camera for a photo in a new file, mCurrentPhotoPath; it comes back with IMAGE_CAPTURE. */
+	public static void callCamera(Activity activity, Fragment fragment) {
+		try {
+			File file = FileUtils.createTmpImageFile();
+			mCurrentPhotoPath = file.getAbsolutePath();
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+					activity.getString(R.string.file_provider_authority), file));
+			startActivityForResult(activity, fragment, intent, IMAGE_CAPTURE);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(activity, "Unable to create file!", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Asks for one of the phone's pictures; it comes back with RESULT_LOAD_IMAGE. */
+	public static void callGallery(Activity activity, Fragment fragment) {
+		startActivityForResult(activity, fragment, new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+				RESULT_LOAD_IMAGE);
+	}
+
+	private static void startActivityForResult(Activity activity, Fragment fragment, Intent intent, int requestCode) {
+		if (fragment != null) {
+			fragment.startActivityForResult(intent, requestCode);
+		} else {
+			activity.startActivityForResult(intent, requestCode);
+		}
+	}
+
+	/** The photo a camera or gallery answer carries, decoded no smaller than width by height; else null. */
+	public static Bitmap getPickedPhoto(Context context, int requestCode, int resultCode, Intent data,
+			int width, int height) {
+		if (resultCode != Activity.RESULT_OK || (requestCode != IMAGE_CAPTURE && requestCode != RESULT_LOAD_IMAGE)) {
+			return null;
+		}
+		Uri uri = requestCode == IMAGE_CAPTURE ? Uri.fromFile(new File(mCurrentPhotoPath)) : data.getData();
+		try {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			InputStream in = context.getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			options.inSampleSize = ImageLoadingUtils.calculateInSampleSize(options, width, height);
+			options.inJustDecodeBounds = false;
+			in = context.getContentResolver().openInputStream(uri);
+			Bitmap photo = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			return photo;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
