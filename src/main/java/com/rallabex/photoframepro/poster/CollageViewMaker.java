@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 /**
  * A layer of pictures (the poster's cut-out, the collage's stickers): one finger moves the picture
- * it touches, two fingers scale it. A picture is fitted into the view when first drawn; position
- * is the selected one.
+ * it touches, two fingers scale it. A picture is centred when first drawn, made smaller where it
+ * is larger than the view; position is the selected one.
  */
 public class CollageViewMaker extends View {
 
@@ -56,8 +56,8 @@ public class CollageViewMaker extends View {
 		for (int i = 0; i < bitmaps.size(); i++) {
 			Bitmap bitmap = bitmaps.get(i);
 			if (matrices.get(i) == null) {
-				float scale = Math.min((float) getWidth() / bitmap.getWidth(),
-						(float) getHeight() / bitmap.getHeight());
+				float scale = Math.min(1f, Math.min((float) getWidth() / bitmap.getWidth(),
+						(float) getHeight() / bitmap.getHeight()));
 				Matrix matrix = new Matrix();
 				matrix.postScale(scale, scale);
 				matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2,
