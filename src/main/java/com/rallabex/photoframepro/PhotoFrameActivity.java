@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.android.volley.Response;
-import com.android.volley.toolbox.ImageRequest;
 import com.rallabex.photoframepro.collageView.StickerScreen;
 import com.rallabex.photoframepro.database.FavDatabaseHelper;
 import com.rallabex.photoframepro.poster.CollageViewMaker;
@@ -194,13 +192,7 @@ public class PhotoFrameActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (path != null) {
-			Controller.getInstance().addToRequestQueue(new ImageRequest(path, new Response.Listener<Bitmap>() {
-				@Override
-				public void onResponse(Bitmap bitmap) {
-					stickerLayer.loadImages(PhotoFrameActivity.this, bitmap);
-					btnDelete.setVisibility(View.VISIBLE);
-				}
-			}, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null), "IMAGE_REQUEST");
+			StickerAPIcaller.placeSticker(path, stickerLayer, btnDelete);
 			path = null;
 		}
 	}

@@ -25,9 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response;
-import com.android.volley.toolbox.ImageRequest;
-import com.rallabex.photoframepro.Controller;
 import com.rallabex.photoframepro.FinalSaveActivity;
 import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.poster.CollageViewMaker;
@@ -311,13 +308,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
     public void onResume() {
         super.onResume();
         if (Collage_MainActivity.ipath != null) {
-            Controller.getInstance().addToRequestQueue(new ImageRequest(Collage_MainActivity.ipath, new Response.Listener<Bitmap>() {
-                @Override
-                public void onResponse(Bitmap bitmap) {
-                    collageviewmakerStickers.loadImages(activity, bitmap);
-                    fl_dlt.setVisibility(View.VISIBLE);
-                }
-            }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null), "IMAGE_REQUEST");
+            StickerAPIcaller.placeSticker(Collage_MainActivity.ipath, collageviewmakerStickers, fl_dlt);
             Collage_MainActivity.ipath = null;
         }
     }

@@ -1,6 +1,7 @@
 package com.rallabex.photoframepro.stickerapihhitter;
 
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -10,11 +11,17 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageRequest;
+import com.rallabex.photoframepro.Controller;
 import com.rallabex.photoframepro.R;
+import com.rallabex.photoframepro.poster.CollageViewMaker;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -91,5 +98,16 @@ public class StickerAPIcaller extends FragmentActivity implements AsyncTaskCmplt
         adapter.notifyDataSetChanged();
         tabPageIndicator.notifyDataSetChanged();
         pd.dismiss();
+    }
+
+    /** Fetches the picked sticker and places it on the layer; the delete button then shows. */
+    public static void placeSticker(String url, final CollageViewMaker layer, final View deleteButton) {
+        Controller.getInstance().addToRequestQueue(new ImageRequest(url, new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                layer.loadImages(layer.getContext(), bitmap);
+                deleteButton.setVisibility(View.VISIBLE);
+            }
+        }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null), "IMAGE_REQUEST");
     }
 }
