@@ -95,6 +95,11 @@ public class PhotoFrameActivity extends Activity {
 
 			@Override
 			protected void onPostExecute(Bitmap result) {
+				if (result == null) {
+					Toast.makeText(getApplicationContext(), "Error In Image", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
+				}
 				frameBitmap = result;
 				// The frame is fitted to the area once it is laid out.
 				frameArea.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -212,15 +217,16 @@ public class PhotoFrameActivity extends Activity {
 		String[] rects = coordinates.split(",");
 		for (int i = 0; i < rects.length; i++) {
 			String[] rect = rects[i].split(":");
-			float x0 = deltaWidth * Float.parseFloat(rect[0]);
-			float y0 = deltaHeight * Float.parseFloat(rect[1]);
-			float x1 = deltaWidth * Float.parseFloat(rect[2]);
-			float y1 = deltaHeight * Float.parseFloat(rect[3]);
+			// The cell spans its window's scaled edges, so no seam is left at the right or bottom.
+			int x0 = (int) Math.floor(deltaWidth * Float.parseFloat(rect[0]));
+			int y0 = (int) Math.floor(deltaHeight * Float.parseFloat(rect[1]));
+			int x1 = (int) Math.ceil(deltaWidth * Float.parseFloat(rect[2]));
+			int y1 = (int) Math.ceil(deltaHeight * Float.parseFloat(rect[3]));
 			CustomFrameLayout customFrameLayout = new CustomFrameLayout(PhotoFrameActivity.this, PhotoFrameActivity.this);
-			customFrameLayout.setLayoutPostion((int) x0, (int) y0, x1 - x0, y1 - y0, 0.0f);
+			customFrameLayout.setLayoutPostion(x0, y0, x1 - x0, y1 - y0, 0.0f);
 			customFrameLayout.setFrame_id(i);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (x1 - x0), (int) (y1 - y0));
-			params.setMargins((int) x0, (int) y0, 0, 0);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(x1 - x0, y1 - y0);
+			params.setMargins(x0, y0, 0, 0);
 			customFrameLayout.setLayoutParams(params);
 			customFrameLayouts.add(customFrameLayout);
 			mFLayout.addView(customFrameLayout);

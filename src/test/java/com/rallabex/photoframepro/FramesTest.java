@@ -150,6 +150,8 @@ public class FramesTest {
 				{ 85, 105, Color.BLUE }, { 215, 105, Color.RED }, // flipped
 				{ 80, 252, Color.GREEN }, { 80, 337, Color.YELLOW }, // turned a quarter
 				{ 190, 295, Color.CYAN }, { 250, 295, Color.MAGENTA } };
+		// the top window's last row and column are covered by its cell too
+		assertEquals(255, Color.alpha(png.getPixel((int) Math.ceil(280 * sx) - 1, (int) Math.ceil(190 * sy) - 1)));
 		for (int[] point : expected) {
 			int pixel = png.getPixel((int) (point[0] * sx), (int) (point[1] * sy));
 			for (int shift = 0; shift < 32; shift += 8) {
@@ -212,10 +214,21 @@ public class FramesTest {
 	}
 
 	@Test
-	public void frameWithShortCoordinatesShowsAnErrorInsteadOfTheEditor() throws Exception {
+	public void frameWithShortCoordinatesOrNoPictureShowsAnErrorInsteadOfTheEditor() throws Exception {
 		HoardingFragmentActivity home = SplashToHomeTest.launchToHome();
-		openCategory(home, 1, 2).performItemClick(null, 1, 1);
+		GridView frames = openCategory(home, 1, 3);
+		frames.performItemClick(null, 1, 1);
 		assertEquals("Error In Image", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
+		// the picture of the third frame answers 404: the editor shows the error and closes
+		ShadowToast.reset();
+		frames.performItemClick(null, 2, 2);
+		final PhotoFrameActivity editor = Robolectric.buildActivity(PhotoFrameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return editor.isFinishing();
+			}
+		});
+		assertEquals("Error In Image", ShadowToast.getTextOfLatestToast());
 	}
 }
