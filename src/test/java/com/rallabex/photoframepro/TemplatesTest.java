@@ -106,6 +106,12 @@ public class TemplatesTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
+	static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static Template_Activity open(Intent intent) throws Exception {
 		Template_Activity editor = Robolectric.buildActivity(Template_Activity.class, intent).setup().get();
 		final int count = intent.getStringExtra("JsonURL").endsWith("rich.json") ? 2 : 3;
@@ -190,7 +196,19 @@ public class TemplatesTest {
 		// The title: new words, font, colour and size.
 		tap(title);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.bottom_layout).getVisibility());
-		title.findViewById(R.id.stickerEdit).performClick();
+		// Its border fits the text, a drag moves it as far, and its Edit opens the dialog where it shows.
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(titleText.getWidth(), title.getWidth());
+		int left0 = title.getLeft(), top0 = title.getTop();
+		touch(title, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(title, MotionEvent.ACTION_MOVE, 45, 35);
+		touch(title, MotionEvent.ACTION_UP, 45, 35);
+		assertEquals(left0 + 40, title.getLeft());
+		assertEquals(top0 + 30, title.getTop());
+		int[] editAt = new int[2];
+		title.findViewById(R.id.stickerEdit).getLocationInWindow(editAt);
+		touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, editAt[0] + 2, editAt[1] + 2);
+		touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_UP, editAt[0] + 2, editAt[1] + 2);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText1)).setText("Hello");
 		dialog.findViewById(R.id.doneButton).performClick();

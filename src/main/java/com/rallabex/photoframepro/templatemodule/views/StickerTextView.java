@@ -22,7 +22,7 @@ import com.rallabex.photoframepro.templatemodule.Template_Activity;
 public class StickerTextView extends FrameLayout {
 
 	TextView textView;
-	View border, delete, edit;
+	View delete, edit;
 	int boundW, boundH;
 	float downX, downY;
 	int startLeft, startTop;
@@ -34,7 +34,6 @@ public class StickerTextView extends FrameLayout {
 		this.boundH = boundH;
 		LayoutInflater.from(context).inflate(R.layout.sticker_text_view, this, true);
 		textView = (TextView) findViewById(R.id.stickerText);
-		border = findViewById(R.id.stickerBorder);
 		delete = findViewById(R.id.stickerDelete);
 		edit = findViewById(R.id.stickerEdit);
 		setControlItemsHidden(true);
@@ -93,7 +92,8 @@ public class StickerTextView extends FrameLayout {
 
 	public void setControlItemsHidden(boolean hidden) {
 		int visibility = hidden ? View.GONE : View.VISIBLE;
-		border.setVisibility(visibility);
+		// The border is drawn over this view, which is as large as its text and controls.
+		setForeground(hidden ? null : getResources().getDrawable(R.drawable.sticker_border));
 		delete.setVisibility(visibility);
 		edit.setVisibility(visibility);
 	}
