@@ -8,6 +8,8 @@ A request for http://HOST/PATH?QUERY is answered from data/HOST/PATH/QUERY
 (the query with '/' turned into '_'), else data/HOST/PATH/default, else
 data/HOST/PATH when that is a file; anything else is a 404. Every request is
 recorded: GET /__received lists them, one 'HOST PATH?QUERY' a line.
+GET /__point/HOST/PATH?QUERY has the next request for HOST/PATH without a
+query answered as if it asked QUERY (a test points it at a data file of its own).
 """
 import os
 import ssl
@@ -19,6 +21,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(HERE, 'data')
 received = []
+pointed = {}  # HOST/PATH: the query whose data file answers its next plain request
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -26,9 +29,13 @@ class Handler(BaseHTTPRequestHandler):
         url = urllib.parse.urlsplit(self.path)
         if url.path == '/__received':
             return self.answer(200, ''.join(r + '\n' for r in received).encode())
+        if url.path.startswith('/__point/'):
+            pointed[url.path[len('/__point/'):]] = urllib.parse.unquote_plus(url.query)
+            return self.answer(200, b'')
         host = (self.headers.get('Host') or 'localhost').split(':')[0]
         query = urllib.parse.unquote_plus(url.query)
         received.append(host + ' ' + url.path + ('?' + query if query else ''))
+        query = query or pointed.pop(host + url.path, '')
         base = os.path.normpath(os.path.join(DATA, host + urllib.parse.unquote(url.path)))
         if not base.startswith(DATA):
             return self.answer(404, b'')

@@ -38,11 +38,11 @@ public class MagzinePipTest {
 	static final int LEFT = 0xFF00FF00, RIGHT = 0xFFFF00FF;
 
 	/** A photo whose left half is LEFT and right half RIGHT, so a flip shows. */
-	static Bitmap photo() {
-		Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+	static Bitmap photo(int width, int height) {
+		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(RIGHT);
 		Canvas canvas = new Canvas(photo);
-		canvas.clipRect(0, 0, 200, 400);
+		canvas.clipRect(0, 0, width / 2, height);
 		canvas.drawColor(LEFT);
 		return photo;
 	}
@@ -58,11 +58,11 @@ public class MagzinePipTest {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	/** Chooses the gallery in the import dialog and hands back a PNG of photo(). */
-	static void pick(Activity screen) throws Exception {
+	/** Chooses the gallery in the import dialog and hands back a PNG of photo(width, height). */
+	static void pick(Activity screen, int width, int height) throws Exception {
 		File photo = new File(screen.getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+			photo(width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.llgalley).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
@@ -98,7 +98,8 @@ public class MagzinePipTest {
 	@Test
 	public void magazineShowsThePhotoInTheChosenFrameAndSavesIt() throws Exception {
 		Activity magazine = openFromHome("Magazine", MagzineActivity.class);
-		pick(magazine);
+		// smaller than the window, which it still covers
+		pick(magazine, 180, 140);
 		((ViewGroup) magazine.findViewById(R.id.frameStrip)).getChildAt(1).performClick();
 		Bitmap saved = save(magazine);
 		int w = saved.getWidth(), h = saved.getHeight();
@@ -109,12 +110,17 @@ public class MagzinePipTest {
 		assertColor(frame, saved, 0, 0, w, h, 0.17, 0.14);
 		assertColor(LEFT, saved, 0, 0, w, h, 0.3, 0.5);
 		assertColor(RIGHT, saved, 0, 0, w, h, 0.7, 0.5);
+		for (int x = 0; x < w; x++) {
+			for (int y = 0; y < h; y++) {
+				assertEquals(255, Color.alpha(saved.getPixel(x, y)));
+			}
+		}
 	}
 
 	@Test
 	public void pipShowsThePhotoBehindAndMaskedInTheFrameFlipsAndSavesIt() throws Exception {
 		Activity pip = openFromHome("PIP", PIPActivity.class);
-		pick(pip);
+		pick(pip, 400, 400);
 		ViewGroup pipLayout = (ViewGroup) pip.findViewById(R.id.pipLayout);
 		View cell = pipLayout.getChildAt(1);
 		int size = cell.getWidth(), left = cell.getLeft(), top = cell.getTop();

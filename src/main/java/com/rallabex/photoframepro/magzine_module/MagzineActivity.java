@@ -49,7 +49,8 @@ public class MagzineActivity extends Activity {
 		magFrame = (ImageView) findViewById(R.id.magFrame);
 		CustomFrameLayout cell = new CustomFrameLayout(this, this);
 		magLayout.addView(cell, 0);
-		cell.setImage();
+		cell.setLayoutPostion(0, 0, magLayout.getLayoutParams().width, magLayout.getLayoutParams().height, 0);
+		cell.setBitmapInCollageView1(photo, magLayout.getLayoutParams().width, magLayout.getLayoutParams().height);
 		magFrame.setImageResource(UserObject.frames[0]);
 		fillFrameStrip((LinearLayout) findViewById(R.id.frameStrip), UserObject.frames, new View.OnClickListener() {
 			@Override
