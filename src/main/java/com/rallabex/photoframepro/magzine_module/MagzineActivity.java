@@ -49,8 +49,9 @@ public class MagzineActivity extends Activity {
 		magFrame = (ImageView) findViewById(R.id.magFrame);
 		CustomFrameLayout cell = new CustomFrameLayout(this, this);
 		magLayout.addView(cell, 0);
-		cell.setLayoutPostion(0, 0, magLayout.getLayoutParams().width, magLayout.getLayoutParams().height, 0);
-		cell.setBitmapInCollageView1(photo, magLayout.getLayoutParams().width, magLayout.getLayoutParams().height);
+		ViewGroup.LayoutParams size = magLayout.getLayoutParams();
+		cell.setLayoutPostion(0, 0, size.width, size.height, 0);
+		cell.setBitmapInCollageView1(photo, size.width, size.height);
 		magFrame.setImageResource(UserObject.frames[0]);
 		fillFrameStrip((LinearLayout) findViewById(R.id.frameStrip), UserObject.frames, new View.OnClickListener() {
 			@Override
