@@ -256,7 +256,6 @@ public class CustomFrameLayoutTemplate extends FrameLayout {
 			matrix.setScale(scaleY, scaleY);
 		}
 		
-		// scaled_bitmap is kept as the fixed source for the small-step rotations.
 		scaled_bitmap= Bitmap.createBitmap(bmap,0,0,bmap.getWidth(),bmap.getHeight(),matrix,true);
 		imageViewTouch.setImageBitmap(scaled_bitmap);
 		// The duplicate gets the same bitmap. Flip, quarter-turn and edit all start from it.
@@ -286,7 +285,7 @@ public class CustomFrameLayoutTemplate extends FrameLayout {
 	
 		scaled_bitmap= Bitmap.createBitmap(bmap, 0, 0, bmap.getWidth(), bmap.getHeight(), matrix, true);
 		imageViewTouch.setImageBitmap(scaled_bitmap);
-	
+		duplicateImage.setImageBitmap(scaled_bitmap);
 	}
 
 	/**
@@ -394,7 +393,8 @@ public Bitmap getBitmapforEdit(){
 	
 	/**
 	 * Rotates the view, not the bitmap, by 0.30 degrees per call on top of the angle given in
-	 * setLayoutPostion. scaled_bitmap must already be set.
+	 * setLayoutPostion. The view shows the duplicate's bitmap, so flips, turns and swaps stay.
+	 * scaled_bitmap must already be set.
 	 */
 	@SuppressWarnings("deprecation")
 	public void rotate5RightImage(){
@@ -415,7 +415,7 @@ public Bitmap getBitmapforEdit(){
 			matrix.setScale(scaleY, scaleY);
 		}
 		matrix.setRotate(rotation);
-		imageViewTouch.setImageBitmap(scaled_bitmap);
+		imageViewTouch.setImageBitmap(((BitmapDrawable)duplicateImage.getDrawable()).getBitmap());
 		imageViewTouch.setRotation(angle);
 
 	}
@@ -442,7 +442,7 @@ public Bitmap getBitmapforEdit(){
 			matrix.setScale(scaleY, scaleY);
 		}
 		matrix.setRotate(angle);
-		imageViewTouch.setImageBitmap(scaled_bitmap);
+		imageViewTouch.setImageBitmap(((BitmapDrawable)duplicateImage.getDrawable()).getBitmap());
 		imageViewTouch.setRotation(angle);
 
 	}

@@ -1,6 +1,7 @@
 package com.rallabex.photoframepro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +141,26 @@ public class TemplatesTest {
 		shadowOf(editor).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 	}
 
+	/** A photo red on its left half, blue on its right. */
+	static Bitmap redBlue() {
+		Bitmap photo = Bitmap.createBitmap(250, 360, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		Canvas canvas = new Canvas(photo);
+		canvas.clipRect(125, 0, 250, 360);
+		canvas.drawColor(Color.BLUE);
+		return photo;
+	}
+
+	/** The editor's intent for rich.json, whose feed entry has this background and these user photos. */
+	static Intent rich(String background, String photos) {
+		CollectionOfImages.BACKGROUND.clear();
+		CollectionOfImages.USER_PHOTO.clear();
+		CollectionOfImages.BACKGROUND.add(TEMPLATES + background);
+		CollectionOfImages.USER_PHOTO.add(TEMPLATES + photos.replace(",", "," + TEMPLATES));
+		return new Intent(RuntimeEnvironment.getApplication(), Template_Activity.class).putExtra("ID", "11")
+				.putExtra("JsonURL", TEMPLATES + "json/rich.json").putExtra("CLICK_POSITION", 0);
+	}
+
 	static Intent nextStarted(final Activity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -154,6 +178,15 @@ public class TemplatesTest {
 			public Boolean call() {
 				GridView grid = (GridView) home.findViewById(R.id.photoGrid);
 				return grid != null && grid.getAdapter().getCount() == 8;
+			}
+		});
+		// Back to the grid from a screen shown over it: it loads again from the first page.
+		home.showFragment(new Fragment(), new Bundle());
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.getSupportFragmentManager().popBackStackImmediate();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((GridView) home.findViewById(R.id.photoGrid)).getAdapter().getCount() == 8;
 			}
 		});
 		final GridView templates = (GridView) home.findViewById(R.id.photoGrid);
@@ -193,6 +226,11 @@ public class TemplatesTest {
 		assertTrue(holds(shot, base, title, Color.parseColor("#C62828")));
 		assertTrue(holds(shot, base, signature, Color.parseColor("#1565C0")));
 
+		// The title's Edit shows its words while the signature is the selected text.
+		title.findViewById(R.id.stickerEdit).performClick();
+		assertEquals("Happy Birthday", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText1)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+
 		// The title: new words, font, colour and size.
 		tap(title);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.bottom_layout).getVisibility());
@@ -222,12 +260,7 @@ public class TemplatesTest {
 
 		// The left cell from the phone's pictures (red left, blue right), the right one from the bundled ones.
 		final File picked = new File(Environment.getExternalStorageDirectory(), "picked.png");
-		Bitmap photo = Bitmap.createBitmap(250, 360, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
-		Canvas canvas = new Canvas(photo);
-		canvas.clipRect(125, 0, 250, 360);
-		canvas.drawColor(Color.BLUE);
-		FileUtils.saveBitmapPNG(picked.getPath(), photo);
+		FileUtils.saveBitmapPNG(picked.getPath(), redBlue());
 		tap(left.imageViewTouch);
 		pickPhoto(editor, editor.findViewById(R.id.imgbtn_change), new Pick() {
 			public void in(CustomGalleryFragment gallery) {
@@ -313,5 +346,53 @@ public class TemplatesTest {
 		}
 		editor.findViewById(R.id.btn_save).performClick();
 		assertEquals(FinalSaveActivity.class.getName(), nextStarted(editor).getComponent().getClassName());
+	}
+
+	@Test
+	public void aShuffledPhotoStaysThroughFlipAndSmallTurnAndARecreatedEditorFillsItsOwnCells() throws Exception {
+		ActivityController<Template_Activity> controller = Robolectric.buildActivity(Template_Activity.class, rich("backgrounds/bg1.png", "photos/p1.png,photos/p2.png"));
+		controller.setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cells.size() == 2 && cells.get(1).isImageAttach();
+			}
+		});
+		View base = controller.get().findViewById(R.id.baseLayout);
+		CustomFrameLayoutTemplate left = cells.get(0);
+		left.suffle_BitmapInCollageView(redBlue(), 0, 0);
+		tap(left.imageViewTouch);
+		controller.get().findViewById(R.id.imgbtn_flip).performClick();
+		assertEquals(Color.BLUE, colorAt(snapshot(base), base, left, 0.25f, 0.5f));
+		left.rotate5RightImage();
+		assertEquals(Color.BLUE, colorAt(snapshot(base), base, left, 0.25f, 0.5f));
+
+		controller.recreate();
+		final ViewGroup frames = (ViewGroup) controller.get().findViewById(R.id.contentView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return frames.getChildCount() == 2 && ((CustomFrameLayoutTemplate) frames.getChildAt(1)).isImageAttach();
+			}
+		});
+		assertEquals(2, cells.size());
+		assertTrue(cells.get(0).isImageAttach());
+	}
+
+	@Test
+	public void downloadsThatFailLeaveTheEditorUsable() throws Exception {
+		// No background: the editor says so and closes.
+		final Template_Activity closed = Robolectric.buildActivity(Template_Activity.class,
+				rich("backgrounds/missing.png", "photos/p1.png,photos/p2.png")).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return closed.isFinishing();
+			}
+		});
+		assertEquals("Error In Image", ShadowToast.getTextOfLatestToast());
+
+		// The left cell's photo is missing: it stays empty, the right one gets its own photo.
+		Template_Activity editor = open(rich("backgrounds/bg1.png", "photos/missing.png,photos/p2.png"));
+		assertFalse(cells.get(0).isImageAttach());
+		View base = editor.findViewById(R.id.baseLayout);
+		assertEquals(PURPLE, colorAt(snapshot(base), base, cells.get(1), 0.5f, 0.5f));
 	}
 }

@@ -16,6 +16,7 @@ import com.rallabex.photoframepro.R;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -30,10 +31,7 @@ public class Sub_Category_adapter_template extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
 
-    /**
-     * Static and shared, so each constructor replaces it with the inflater of the newest activity.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int dataType;
 
     public Sub_Category_adapter_template(Activity activity,
@@ -63,7 +61,9 @@ public class Sub_Category_adapter_template extends BaseAdapter {
         AssetManager am = context.getAssets();
         Bitmap btm = null;
         try {
-            btm = BitmapFactory.decodeStream(am.open(s));
+            InputStream in = am.open(s);
+            btm = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

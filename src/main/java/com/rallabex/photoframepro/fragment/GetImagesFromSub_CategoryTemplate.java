@@ -105,6 +105,8 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 				.findViewById(R.id.gif_progress_small);
 		gifView_loadMore.setVisibility(View.GONE);
 		_feed.clear();
+		// A view built again, e.g. back from the back stack, loads again from page 0.
+		currentPage = 0;
 		// These shared static collections are emptied every time this view is built, before the
 		// first page is requested.
 		CollectionOfImages.BACKGROUND.clear();
@@ -193,26 +195,33 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 				GetImagesFromSub_parser_Tamplete parser = new GetImagesFromSub_parser_Tamplete();
 				ArrayList<Template_Icon> page = parser.getPhotos(getActivity(),
 						Id, currentPage);
+				final ArrayList<Template_Icon> loaded = new ArrayList<Template_Icon>();
 				// The page counter moves only on a non-empty result. An empty page 0 is followed
 				// by one try at page 1 before endOfAlbums is set.
 				if (page.size() > 0) {
 					currentPage++;
-					_feed.addAll(page);
+					loaded.addAll(page);
 				} else if (currentPage == 0) {
 					currentPage++;
 					page = parser.getPhotos(getActivity(), Id,
 							currentPage);
 					if (page.size() > 0) {
 						currentPage++;
-						_feed.addAll(page);
+						loaded.addAll(page);
 					} else
 						endOfAlbums = true;
 				} else
 					endOfAlbums = true;
 
-				// The UI update is posted to the thread that created myHandler, because views must
-				// not be changed from this worker thread.
-				myHandler.post(updateRunnable);
+				// The items are added and the UI updated on the thread that created myHandler, because
+				// the grid reads _feed there and views must not be changed from this worker thread.
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						_feed.addAll(loaded);
+						updateRunnable.run();
+					}
+				});
 			}
 		});
 		thread.start();

@@ -96,8 +96,8 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 public class Template_Activity extends FragmentActivity implements View.OnTouchListener {
     /**
      * Static, so it outlives the activity. A frame's id is its index here, and several lookups go
-     * through get(id), so entries must stay in creation order. The exit dialog clears the list
-     * before finish so the next template starts again from id 0.
+     * through get(id), so entries must stay in creation order. onCreate and the exit dialog clear
+     * the list, so each editor, a recreated one too, starts again from id 0.
      */
     public static ArrayList<CustomFrameLayoutTemplate> customFrameLayouts = new ArrayList<>();
     FrameLayout mFLayout;
@@ -205,6 +205,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         }
 
         selectedSView.clear();
+        customFrameLayouts.clear();
         templateList = new Json_Parser(Template_Activity.this).readJsonFile(framePath);
 
         // Only the first template in the parsed file is used.
@@ -624,6 +625,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -726,9 +728,12 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         final Button buttonDone = (Button) editdialog.findViewById( R.id.doneButton );
 
         int pos = selectedSView.indexOf(v);
+        // The three parallel lists move the sticker to the end together.
         TextArrayPOJO tem = textArray.remove(pos);
         textArray.add(tem);
-        mEditText.setText(textArray.get(pos).getText());
+        selectedSView.add(selectedSView.remove(pos));
+        selectedStickerTextView.add(selectedStickerTextView.remove(pos));
+        mEditText.setText(tem.getText());
 
         buttonDone.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -1013,8 +1018,9 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
             filePath = filename;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // Only outWidth and outHeight from this decode are read for the source size; the bitmap is
-        // replaced by the sampled decode below.
+        // This decode reads only outWidth and outHeight, the source size; the bitmap comes from the
+        // sampled decode below.
+        options.inJustDecodeBounds = true;
         Bitmap bmp = BitmapFactory.decodeFile( filePath, options );
         int actualHeight = options.outHeight;
         int actualWidth = options.outWidth;
@@ -1111,7 +1117,9 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         } else {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex( MediaStore.Images.ImageColumns.DATA );
-            return cursor.getString( index );
+            String path = cursor.getString( index );
+            cursor.close();
+            return path;
         }
     }
 
@@ -1531,28 +1539,38 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                 int index = userphotoarray[i].lastIndexOf(".");
                 String fileExtenstion = userphotoarray[i].substring(index);
                 // Only URLs ending in .jpg or .png are downloaded. Any other extension cancels the
-                // task and shows the add-text button.
+                // task and shows the add-text button, on the UI thread.
                 if (!(fileExtenstion.equals(".jpg") || fileExtenstion.equals(".png"))) {
-                    text_setting.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            text_setting.setVisibility(View.VISIBLE);
+                            gifdialog.dismiss();
+                        }
+                    });
                     cancel(true);
-                    gifdialog.dismiss();
                     continue;
                 }
                 if (i < max_pos) {
                     CustomFrameLayoutTemplate data = customFrameLayouts.get(i);
                     boolean isAttached = data.isImageAttach();
                     if (!isAttached) {
-                        selected_frame_id = data.getFrame_id();
+                        // A failed download, like an attached frame, leaves null at the frame's index.
+                        Bitmap bm = null;
                         try {
                             URL aURL = new URL(userphotoarray[i]);
                             HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
                             conn.setDoInput(true);
                             conn.connect();
-                            Bitmap bm = BitmapFactory.decodeStream(conn.getInputStream());
-                            addBitmap.add(bm);
+                            InputStream in = conn.getInputStream();
+                            bm = BitmapFactory.decodeStream(in);
+                            in.close();
+                            conn.disconnect();
                         } catch (IOException e) {
                         }
+                        addBitmap.add(bm);
                     } else {
+                        addBitmap.add(null);
                         continue;
                     }
                 }
@@ -1563,18 +1581,19 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         protected void onPostExecute(Bitmap bmp) {
             super.onPostExecute(bmp);
 
-            // Bitmaps are looked up by frame index in addBitmap.
+            // Bitmaps are looked up by frame index in addBitmap. A frame whose download failed stays
+            // empty.
             for (int i = 0; i < customFrameLayouts.size(); i++) {
                 if (i < max_pos) {
                         CustomFrameLayoutTemplate data = customFrameLayouts.get(i);
                         boolean isAttached = data.isImageAttach();
-                        if (!isAttached) {
-                              selected_frame_id = data.getFrame_id();
-                              BitmapCollection obj = new BitmapCollection(addBitmap.get(i), selected_frame_id);
+                        if (!isAttached && addBitmap.get(i) != null) {
+                              int frame_id = data.getFrame_id();
+                              BitmapCollection obj = new BitmapCollection(addBitmap.get(i), frame_id);
                               arrayList_bitmap.add(obj);
 
                                         /* Compressed Image from Bitmap */
-                            CustomFrameLayoutTemplate customFrameLayout = customFrameLayouts.get(selected_frame_id);
+                            CustomFrameLayoutTemplate customFrameLayout = customFrameLayouts.get(frame_id);
                             customFrameLayout.setBitmapInCollageView1(addBitmap.get(i), customFrameLayout.getLeft(), customFrameLayout.getTop());
                             customFrameLayout.setImageAttach(true);
                     }
@@ -1590,7 +1609,8 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
 
 
     /**
-     * Downloads the template background. A failed download leaves the result null.
+     * Downloads the template background. A failed download leaves the result null and closes the
+     * editor.
      */
     class GetBitmapFromUrl extends AsyncTask<String, String, Bitmap> {
         @Override
@@ -1603,7 +1623,10 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                 HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                bm = BitmapFactory.decodeStream(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
+                conn.disconnect();
 
             } catch (IOException e) {
             }
@@ -1614,6 +1637,13 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute( result );
+            // Without a background there is nothing to edit.
+            if (result == null) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Error In Image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             // The downloaded size is kept as the denominator for every later template-to-screen
             // conversion, here and in the add-text button.
             previousBitmapWidth=result.getWidth();
