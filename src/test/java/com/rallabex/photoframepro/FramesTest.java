@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.rallabex.photoframepro.database.FavDatabaseHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -230,5 +232,28 @@ public class FramesTest {
 			}
 		});
 		assertEquals("Error In Image", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPageJoinsTheGridTogetherWithItsNotice() throws Exception {
+		HoardingFragmentActivity home = SplashToHomeTest.launchToHome();
+		((GridView) home.findViewById(R.id.categoryGrid)).performItemClick(null, 0, 0);
+		home.getSupportFragmentManager().executePendingTransactions();
+		GridView frames = (GridView) home.findViewById(R.id.photoGrid);
+		// the first page arrives while the main thread is busy elsewhere
+		Thread.sleep(1500);
+		assertEquals(frames.getCount(), frames.getAdapter().getCount());
+	}
+
+	@Test
+	public void anUnfavouritedFrameLeavesTheFavouritesAndCanComeBack() {
+		FavDatabaseHelper favourites = new FavDatabaseHelper(Robolectric.buildActivity(Activity.class).get());
+		favourites.addItemOnFavouriteTable("frame_1_0", "20:20:140:280");
+		assertEquals("YES", favourites.getStatus("frame_1_0"));
+		favourites.makeUnFav("frame_1_0");
+		assertEquals("", favourites.getStatus("frame_1_0"));
+		assertEquals(0, favourites.getFavCount());
+		favourites.addItemOnFavouriteTable("frame_1_0", "20:20:140:280");
+		assertEquals("20:20:140:280", favourites.getfavouriteCordinate("frame_1_0"));
 	}
 }

@@ -26,9 +26,13 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rallabex.photoframepro.collageView.Collage_MainActivity;
 import com.rallabex.photoframepro.collageView.Grid_style;
 import com.rallabex.photoframepro.collageView.StickerScreen;
+import com.rallabex.photoframepro.stickerapihhitter.CategoryValues;
 import com.rallabex.photoframepro.stickerapihhitter.StickerAPIcaller;
 
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
@@ -199,5 +204,46 @@ public class StickersTest {
 		assertEquals("Internet Connection Not Available", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void keptStickersJoinTheGridTogetherWithItsNotice() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerAPIcaller.class).putExtra("frameC", StickerScreen.frameS);
+		open(intent, 0);
+		StickerAPIcaller screen = Robolectric.buildActivity(StickerAPIcaller.class, intent).setup().get();
+		GridView grid = grid(screen, 0);
+		// the kept answer is read on a thread of its own while the main thread is busy elsewhere
+		Thread.sleep(1000);
+		assertEquals(grid.getCount(), grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedCategoryAnsweredAfterTheScreenClosedIsLetBe() throws Exception {
+		CategoryValues none = new CategoryValues();
+		none.categoryId = "9";
+		none.categoryName = "None";
+		StickerAPIcaller.categoryValue.clear();
+		StickerAPIcaller.categoryValue.add(none);
+		// a slow network: the tab's answer comes once the screen has closed
+		RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+		queue.stop();
+		final boolean[] answered = { false };
+		queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+			public void onRequestFinished(Request<Object> request) {
+				answered[0] = true;
+			}
+		});
+		Field requests = Controller.class.getDeclaredField("mRequestQueue");
+		requests.setAccessible(true);
+		requests.set(Controller.getInstance(), queue);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerAPIcaller.class).putExtra("frameC", StickerScreen.frameS);
+		Robolectric.buildActivity(StickerAPIcaller.class, intent).setup().pause().stop().destroy();
+		StickerAPIcaller.categoryValue.clear();
+		queue.start();
+		FramesTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return answered[0];
+			}
+		});
 	}
 }

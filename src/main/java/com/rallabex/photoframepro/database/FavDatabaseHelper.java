@@ -72,11 +72,14 @@ public class FavDatabaseHelper extends SQLiteOpenHelper {
         return cordinates;
     }
 
+    /**
+     * A frame is a favourite while its row exists, so un-favouriting removes the row.
+     */
     public void makeUnFav(String gridImageName) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         String query;
-        query = "UPDATE " + FAVOURITETABLE + " SET STATUS = 'NO'  WHERE IMAGEID = ?";
+        query = "DELETE FROM " + FAVOURITETABLE + " WHERE IMAGEID = ?";
 
         db.execSQL(query, new Object[]{gridImageName});
     }
@@ -96,12 +99,15 @@ public class FavDatabaseHelper extends SQLiteOpenHelper {
         return cnt;
     }
 
+    /**
+     * "YES" for a favourite frame, an empty string for any other.
+     */
     public String getStatus(String gridImageName) {
         String status = "";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cusrsor = null;
         try {
-            cusrsor = db.rawQuery("Select STATUS from " + FAVOURITETABLE + " where GRIDIMAGE=?", new String[]{gridImageName + ""});
+            cusrsor = db.rawQuery("Select 'YES' AS STATUS from " + FAVOURITETABLE + " where IMAGEID=?", new String[]{gridImageName + ""});
             if (cusrsor.getCount() > 0) {
                 cusrsor.moveToFirst();
                 status = cusrsor.getString(cusrsor.getColumnIndex("STATUS"));

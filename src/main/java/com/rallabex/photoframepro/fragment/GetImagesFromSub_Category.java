@@ -226,22 +226,28 @@ public class GetImagesFromSub_Category extends Fragment {
 				// 1 leave currentPage at 2.
 				if (page.size() > 0) {
 					currentPage++;
-					_feed.addAll(page);
 				} else if (currentPage == 0) {
 					currentPage++;
 					page = parser.getPhotos(getActivity(), Id,
 							currentPage);
 					if (page.size() > 0) {
 						currentPage++;
-						_feed.addAll(page);
 					} else
 						endOfAlbums = true;
 				} else
 					endOfAlbums = true;
 
 				// Posting moves the UI update onto the thread that created myHandler, because
-				// views must not be touched from this worker thread.
-				myHandler.post(updateRunnable);
+				// views and the grid's list must not be touched from this worker thread; the
+				// page joins _feed there, just before the grid is told.
+				final ArrayList<Sticker_Photo> loaded = page;
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						_feed.addAll(loaded);
+						updateRunnable.run();
+					}
+				});
 			}
 		});
 		thread.start();

@@ -209,7 +209,8 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    getActivity().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
                 }
             });
             Controller.getInstance().addToRequestQueue(stringRequest, "XML_REQUEST");
@@ -265,9 +266,15 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
 
                                 });
                                 imageView.setTag(singleImageValues);
-                                if (alv != null) {
-                                    alv.add(imageView);
-                                }
+                                // the grid's list grows on the UI thread, ahead of the notice below
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (alv != null) {
+                                            alv.add(imageView);
+                                        }
+                                    }
+                                });
                             } catch (NullPointerException e) {
                                 Log.e("abcd", e.toString());
                             }
