@@ -370,15 +370,16 @@ public class CustomFrameLayout extends FrameLayout {
         }
 
         rotation=rotation+90;
-        float scaleX = width / bitmapFromImage.getWidth();
-        float scaleY = height / bitmapFromImage.getHeight();
+        // The quarter turn swaps the sides, so the cover scale compares them crosswise.
+        float scaleX = width / bitmapFromImage.getHeight();
+        float scaleY = height / bitmapFromImage.getWidth();
         Matrix flip = new Matrix();
         if (scaleX > scaleY) {
             flip.setScale(scaleX, scaleX);
         } else {
             flip.setScale(scaleY, scaleY);
         }
-        flip.setRotate(90.0F);
+        flip.postRotate(90.0F);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmapFromImage, 0, 0, bitmapFromImage.getWidth(), bitmapFromImage.getHeight(),
                 flip, true);
         imageViewTouch.setImageBitmap(rotatedBitmap);

@@ -46,9 +46,12 @@ public class SplashFragment extends Activity {
 
 	FavDatabaseHelper DBhelper;
 	Typeface myTypeface;
+	Handler handler = new Handler();
 
 	protected void onPause() {
 		super.onPause();
+		// the splash is left for good, so its hand-over to home must not run later
+		handler.removeCallbacksAndMessages(null);
 		finish();
 	}
 
@@ -65,7 +68,7 @@ public class SplashFragment extends Activity {
 		DBhelper = new FavDatabaseHelper(SplashFragment.this);
 		showEmergencymessage();
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -112,8 +115,9 @@ public class SplashFragment extends Activity {
 				public void handleMessage(Message msg) {
 					String aResponse = msg.getData().getString("message");
 
+					// a message that comes after the splash has closed has no window to show in
 					if ((null != aResponse)
-							&& (!aResponse.equals("Error:101"))) {
+							&& (!aResponse.equals("Error:101")) && !isFinishing()) {
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								SplashFragment.this);

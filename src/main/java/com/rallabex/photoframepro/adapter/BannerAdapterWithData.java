@@ -332,12 +332,19 @@ class LikeInfoAsyncTask extends AsyncTask<String, Void, Void> {
 			HttpGet get = new HttpGet(url);
 
 			BasicResponseHandler responseHandler = new BasicResponseHandler();
-			String response = Client.execute(get, responseHandler);
+			final String response = Client.execute(get, responseHandler);
 
-			
-			Toast.makeText(context, ""+response, Toast.LENGTH_SHORT).show();
+			// a toast needs the UI thread
+			context.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, ""+response, Toast.LENGTH_SHORT).show();
+				}
+			});
 		} catch (Exception e) {
 			
+		} finally {
+			Client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -357,12 +364,19 @@ class CommentInfoAsyncTask extends AsyncTask<String, Void, Void> {
 			HttpGet get = new HttpGet(url);
 
 			BasicResponseHandler responseHandler = new BasicResponseHandler();
-			String response = Client.execute(get, responseHandler);
+			final String response = Client.execute(get, responseHandler);
 
-			
-			Toast.makeText(context, ""+response, Toast.LENGTH_SHORT).show();
+			// a toast needs the UI thread
+			context.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, ""+response, Toast.LENGTH_SHORT).show();
+				}
+			});
 		} catch (Exception e) {
 			
+		} finally {
+			Client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

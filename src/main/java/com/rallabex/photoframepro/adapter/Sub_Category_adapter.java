@@ -16,6 +16,7 @@ import com.rallabex.photoframepro.R;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -63,7 +64,9 @@ public class Sub_Category_adapter extends BaseAdapter {
         AssetManager am = context.getAssets();
         Bitmap btm = null;
         try {
-            btm = BitmapFactory.decodeStream(am.open(s));
+            InputStream in = am.open(s);
+            btm = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -188,7 +188,13 @@ public class BolloywoodActivity extends AppCompatActivity implements RecyclerIma
                 if (albumArrayList.size() > 0) {
                     _feedFromAPI.addAll(albumArrayList);
                 }
-                myHandler.post(updateRunnable);
+                // the field is read on the UI thread, where it is set once this thread has started
+                myHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateRunnable.run();
+                    }
+                });
             }
         }).start();
 
@@ -355,6 +361,8 @@ public class BolloywoodActivity extends AppCompatActivity implements RecyclerIma
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
