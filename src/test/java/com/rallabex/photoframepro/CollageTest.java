@@ -2,6 +2,7 @@ package com.rallabex.photoframepro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.adobe.creativesdk.aviary.StandInEditorActivity;
+import com.rallabex.photoframepro.collageView.CollageTouchView;
 import com.rallabex.photoframepro.collageView.Collage_MainActivity;
 import com.rallabex.photoframepro.collageView.CreativeSdkActivity;
 import com.rallabex.photoframepro.collageView.CustomFrameLayouts;
@@ -40,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.time.Duration;
 import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,14 +104,24 @@ public class CollageTest {
 
 	/** Taps the empty frame, picks Gallery and hands back a photo whose halves are left and right. */
 	static void fill(Collage_MainActivity collage, int frame, int left, int right) throws Exception {
+		choose(collage, DynamicCollageFragment.customFrameLayouts.get(frame).findViewById(R.id.image_add_photo),
+				photo("photo" + frame + ".png", left, right));
+	}
+
+	static File photo(String name, int left, int right) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(right);
 		new Canvas(bitmap).drawRect(0, 0, 80, 120, paint(left));
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + frame + ".png");
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		DynamicCollageFragment.customFrameLayouts.get(frame).findViewById(R.id.image_add_photo).performClick();
+		return file;
+	}
+
+	/** Clicks opener, picks Gallery in the dialog it opens and hands back the file. */
+	static void choose(Collage_MainActivity collage, View opener, File file) {
+		opener.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.llgalley).performClick();
 		Intent gallery = shadowOf(collage).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -269,5 +287,145 @@ public class CollageTest {
 		assertEquals(before + 60, divider.getTop());
 		assertEquals(divider.getTop(), upper.getBottom());
 		assertEquals(divider.getBottom(), lower.getTop());
+	}
+
+	static Bitmap shown(int frame) {
+		ImageView view = (ImageView) DynamicCollageFragment.customFrameLayouts.get(frame).findViewById(R.id.imagee);
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static MotionEvent fingers(int action, int count) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 20 + 60 * i;
+			coords[i].y = 40;
+		}
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void touchViewLongPressOnlyOnAHeldStillFinger() {
+		CollageTouchView view = new CollageTouchView(RuntimeEnvironment.getApplication());
+		view.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		view.layout(0, 0, 200, 200);
+		final int[] longClicks = {0};
+		view.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				longClicks[0]++;
+				return true;
+			}
+		});
+		// A declined tap, and a drag to the left held past a second, are no long press.
+		view.touchMode = false;
+		touch(view, MotionEvent.ACTION_DOWN, 50, 50);
+		later(1100);
+		view.touchMode = true;
+		touch(view, MotionEvent.ACTION_DOWN, 50, 50);
+		touch(view, MotionEvent.ACTION_MOVE, 10, 50);
+		later(1100);
+		assertEquals(0, longClicks[0]);
+		touch(view, MotionEvent.ACTION_UP, 10, 50);
+
+		// A pinch that a parent cancels is over: a one-finger drag after it moves the photo.
+		view.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1));
+		view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2));
+		view.dispatchTouchEvent(fingers(MotionEvent.ACTION_CANCEL, 2));
+		touch(view, MotionEvent.ACTION_DOWN, 50, 50);
+		float[] before = new float[9], after = new float[9];
+		view.getImageMatrix().getValues(before);
+		touch(view, MotionEvent.ACTION_MOVE, 80, 50);
+		view.getImageMatrix().getValues(after);
+		assertEquals(30, after[2] - before[2], 0.01f);
+	}
+
+	@Test
+	public void unreadablePhotoLeavesItsFrameEmptyAndTheRatioFillsTheRest() throws Exception {
+		Collage_MainActivity collage = open(styleIntent(Robolectric.buildActivity(Grid_style.class).setup().get(), 12));
+		// Opening the collage leaves the UI thread's priority as it was.
+		assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
+		File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+		FileWriter writer = new FileWriter(note);
+		writer.write("not a picture");
+		writer.close();
+		choose(collage, DynamicCollageFragment.customFrameLayouts.get(0).findViewById(R.id.image_add_photo), note);
+		assertEquals("Error In Image", ShadowToast.getTextOfLatestToast());
+		assertFalse(DynamicCollageFragment.customFrameLayouts.get(0).isImageAttach());
+		assertEquals(0, Collage_MainActivity.ImageList.size());
+
+		// Photos in the second and third frames: the first ratio press loads each once, in order.
+		fill(collage, 1, Color.RED, Color.RED);
+		fill(collage, 2, Color.GREEN, Color.GREEN);
+		click(collage, R.id.btn_ratio);
+		assertEquals(Color.RED, shown(0).getPixel(1, 1));
+		assertEquals(Color.GREEN, shown(1).getPixel(1, 1));
+
+		// A turned photo still covers its cell.
+		CustomFrameLayouts second = DynamicCollageFragment.customFrameLayouts.get(1);
+		touch(second.findViewById(R.id.imagee), MotionEvent.ACTION_DOWN, 5, 5);
+		touch(second.findViewById(R.id.imagee), MotionEvent.ACTION_DOWN, 5, 5);
+		click(collage, R.id.imgbtn_rotate);
+		assertTrue(shown(1).getWidth() >= second.getWidth());
+		assertTrue(shown(1).getHeight() >= second.getHeight());
+	}
+
+	@Test
+	public void styleChangesKeepRoundCornersAndAChangedPicture() throws Exception {
+		Collage_MainActivity collage = open(styleIntent(Robolectric.buildActivity(Grid_style.class).setup().get(), 6));
+		fill(collage, 0, Color.RED, Color.RED);
+		fill(collage, 1, Color.GREEN, Color.GREEN);
+		click(collage, R.id.btn_grid_styles);
+		pick(collage, R.id.styleListView, 1);
+		fill(collage, 2, Color.BLUE, Color.BLUE);
+		click(collage, R.id.btn_grid_effect);
+		slide(collage, R.id.seekBar_round, 30);
+		click(collage, R.id.btn_grid_styles);
+		pick(collage, R.id.styleListView, 7);
+		// Round corners made before the style change are kept.
+		CustomFrameLayouts first = DynamicCollageFragment.customFrameLayouts.get(0);
+		Bitmap drawn = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
+		first.draw(new Canvas(drawn));
+		assertEquals(Color.TRANSPARENT, drawn.getPixel(3, 3));
+
+		// The blue photo was never stored, so the rebuilt third frame is empty: save is refused and
+		// leaves the frames as they were.
+		click(collage, R.id.fl_save);
+		assertEquals("Add Pictures in all Frames", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, collage.findViewById(R.id.mmCollage).getVisibility());
+		assertTrue(first.isTouch);
+
+		// A new picture in the first frame takes that frame's place alone in the next style.
+		int second = shown(1).getPixel(1, 1);
+		touch(first.findViewById(R.id.imagee), MotionEvent.ACTION_DOWN, 5, 5);
+		touch(first.findViewById(R.id.imagee), MotionEvent.ACTION_DOWN, 5, 5);
+		choose(collage, collage.findViewById(R.id.shuffleLL), photo("yellow.png", Color.YELLOW, Color.YELLOW));
+		click(collage, R.id.btn_grid_styles);
+		pick(collage, R.id.styleListView, 3);
+		assertEquals(Color.YELLOW, shown(0).getPixel(1, 1));
+		assertEquals(second, shown(1).getPixel(1, 1));
+	}
+
+	@Test
+	public void collageThatCannotBeWrittenOpensNoFinalScreen() throws Exception {
+		Collage_MainActivity collage = open(styleIntent(Robolectric.buildActivity(Grid_style.class).setup().get(), 0));
+		fill(collage, 0, Color.RED, Color.RED);
+		fill(collage, 1, Color.GREEN, Color.GREEN);
+		click(collage, R.id.fl_save);
+		// A file where the Temp folder's parent belongs: the collage can't be written.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), collage.getString(R.string.app_name)).createNewFile());
+		shadowOf(collage).clearNextStartedActivities();
+		click(collage, R.id.fl_applystckr);
+		assertEquals("Failed to create the file", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(collage).getNextStartedActivity());
+		assertNotEquals(111, shadowOf(collage).getResultCode());
 	}
 }

@@ -45,6 +45,9 @@ public class BaseFragment extends Fragment {
 		// The first pass reads only the dimensions and allocates no pixels.
 		options.inJustDecodeBounds = true;
 		original=BitmapFactory.decodeFile(filePath, options);
+		// A file that is not a picture has no size, and there is nothing to draw.
+		if(options.outWidth<=0)
+			return null;
 		int t=options.outHeight; 
 		int w=options.outWidth;
 		float p=(float)w/t;
@@ -79,6 +82,9 @@ public class BaseFragment extends Fragment {
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
 		}
+		// A decode that failed or ran out of memory gives no picture.
+		if(original==null)
+			return null;
 		Bitmap scaledBitmap = null;
 		try{
 			scaledBitmap = Bitmap.createBitmap(w, t, Bitmap.Config.ARGB_8888);
@@ -139,7 +145,9 @@ public class BaseFragment extends Fragment {
 		}
 		cursor.moveToFirst();
 		int idx=cursor.getColumnIndex(Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		String path=cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	/**
@@ -188,7 +196,9 @@ public class BaseFragment extends Fragment {
 					if(outFile != null){
 						mOutputFilePath = outFile.getAbsolutePath();
 					}else {
-						Toast.makeText(getActivity(), "Failed to create the file", Toast.LENGTH_LONG).show();
+						// No file to write: onPostExecute tells the user, as a toast needs the UI thread.
+						mOutputFilePath = null;
+						return null;
 					}
 				}
 				catch (Exception e){
@@ -205,7 +215,8 @@ public class BaseFragment extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
-
+			if(mOutputFilePath==null)
+				Toast.makeText(getActivity(), "Failed to create the file", Toast.LENGTH_LONG).show();
 		}
 	}
 	private File mGalleryFolder;
@@ -219,7 +230,7 @@ public class BaseFragment extends Fragment {
 	private File getNextFileName() {
 		if(mGalleryFolder!=null){
 			if(mGalleryFolder.exists()){
-				File file = new File(mGalleryFolder, "aviary_"+System.currentTimeMillis()+".jpg");
+				File file = new File(mGalleryFolder, "aviary_"+System.currentTimeMillis()+".png");
 				return file;}
 		}else{return null;}
 		return null;

@@ -46,12 +46,12 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * shared by every instance, so they keep their values when the view is recreated.
  */
 public class CollageFragment extends Fragment implements View.OnClickListener, DiscreteSeekBar.OnProgressChangeListener {
-    public static BG_Layout bg_Layout;
+    public BG_Layout bg_Layout;
     public static boolean for_bg_frms = false;
-    public static LinearLayout fl_dlt;
+    public LinearLayout fl_dlt;
     public static boolean changepic = false;
     public static DynamicCollageFragment dynamicCollageFragment;
-    static Activity activity;
+    Activity activity;
     Bitmap bitmap;
     List<Bitmap> drawablesList;
     public FrameLayout_Top frameLayout_top;
@@ -470,21 +470,22 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 break;
             case R.id.fl_save:
 
-                // Saving needs an image in every frame. The loop returns at the first empty frame,
-                // without hiding anything further.
+                // Saving needs an image in every frame. The first loop returns at the first empty
+                // frame, before any frame or the sticker canvas is changed.
                 if(Collage_MainActivity.ImageList.size() == dynamicCollageFragment.customFrameLayouts.size()){
 
-                    collageviewmakerStickers.setVisibility(View.VISIBLE);
                     for(CustomFrameLayouts customFrameLayout:dynamicCollageFragment.customFrameLayouts){
                         if(!customFrameLayout.isImageAttach()){
                             Toast.makeText(getActivity(), "Add Pictures in all Frames", Toast.LENGTH_SHORT).show();
                             return;
-                        }else {
-                            // Turning off touch and hiding the selector keeps the selection marker
-                            // out of the capture below.
-                            customFrameLayout.isTouch = false;
-                            customFrameLayout.selectorimage.setVisibility(View.GONE);
                         }
+                    }
+                    collageviewmakerStickers.setVisibility(View.VISIBLE);
+                    for(CustomFrameLayouts customFrameLayout:dynamicCollageFragment.customFrameLayouts){
+                        // Turning off touch and hiding the selector keeps the selection marker
+                        // out of the capture below.
+                        customFrameLayout.isTouch = false;
+                        customFrameLayout.selectorimage.setVisibility(View.GONE);
                     }
 
                     bottem_bar_collage.setVisibility(View.GONE);
@@ -699,8 +700,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             super.onPreExecute();
             Toast.makeText(getActivity(), "Wait...", Toast.LENGTH_SHORT).show();
             // This runs on the UI thread because it reads view drawables. If no frame matches
-            // selected_frame_id, saveLocalBmp stays null. compress then throws inside the try, the
-            // error is only logged, and the editor still starts with the path.
+            // selected_frame_id, saveLocalBmp stays null. compress then throws inside the try, and
+            // the editor does not start.
             for (CustomFrameLayouts customFrameLayout:dynamicCollageFragment.customFrameLayouts){
                 if (customFrameLayout.getFrame_id()==DynamicCollageFragment.selected_frame_id){
                     saveLocalBmp = ((BitmapDrawable)customFrameLayout.duplicateImage.getDrawable()).getBitmap();
@@ -734,13 +735,13 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(fileName);
-                // PNG is lossless, so Bitmap.compress ignores the quality value of 90.
-                saveLocalBmp.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                // PNG is lossless, so Bitmap.compress ignores the quality value of 90. image_path
+                // holds the name only when the picture was written.
+                if (saveLocalBmp.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream))
+                    image_path = fileName;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // This is set in finally, so image_path holds the name even when writing failed.
-                image_path = fileName;
                 try {
                     // Catching Throwable here also absorbs the case where the stream was never
                     // opened and is still null.
@@ -756,6 +757,10 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (image_path == null) {
+                Toast.makeText(getActivity(), "Failed to create the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // A bare file path parsed this way produces a Uri with no scheme.
             Transfer.capturedUri = Uri.parse(image_path);
             startActivityForResult(new Intent(getActivity(), CreativeSdkActivity.class).putExtra("IMAGE_DATA", image_path), 101);
@@ -832,9 +837,13 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The dialog is closed before leaving the screen. FILE_NAME is null if the name could
-            // not be built, and FinalSaveActivity is started either way.
+            // The dialog is closed before leaving the screen. FinalSaveActivity opens only on a
+            // file that was written.
             dialog.dismiss();
+            if (!isSaved) {
+                Toast.makeText(getActivity(), "Failed to create the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(getActivity(), FinalSaveActivity.class);
             intent.putExtra("FILE_NAME", fileName);
             startActivity(intent);

@@ -121,9 +121,10 @@ public class CollageTouchView extends ImageView
 					performLongClick();
 				}
 			};
-			// The long press fires after 1000 ms unless a second finger, a lift, or a rightward
-			// move of 4px or more cancels it.
-			handler.postDelayed(runnable, 1000);
+			// The long press fires after 1000 ms unless a second finger, a lift, a cancel or a move
+			// of 4px or more cancels it. A declined gesture (touchMode false) gets no long press.
+			if(touchMode)
+				handler.postDelayed(runnable, 1000);
 			start.set(event.getX(), event.getY());
 			savedMatrix.set(matrixZoom);
 			Log.i("Touch", "ACTION_DOWN");
@@ -165,8 +166,8 @@ public class CollageTouchView extends ImageView
 
 		case MotionEvent.ACTION_MOVE:
 			Log.i("Touch", "ACTION_MOVE");
-			// Only rightward movement cancels the long press. Leftward or vertical moves do not.
-			if(event.getX()-start.x>=4f)
+			// A move of 4px or more in any direction cancels the long press.
+			if(Math.abs(event.getX()-start.x)>=4f || Math.abs(event.getY()-start.y)>=4f)
 				handler.removeCallbacks(runnable);
 			
 			if(turn && finish){
@@ -194,6 +195,12 @@ public class CollageTouchView extends ImageView
 					invalidate();
 				}
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture: no long press, and the pinch ends here.
+			handler.removeCallbacks(runnable);
+			finish=false;
+			turn=false;
 			break;
 		}
 		// When touchMode is false, ACTION_DOWN is declined, and the rest of that gesture is not

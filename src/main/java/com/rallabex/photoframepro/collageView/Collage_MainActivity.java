@@ -1,8 +1,10 @@
 package com.rallabex.photoframepro.collageView;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.rallabex.photoframepro.R;
 import com.rallabex.photoframepro.util.FileUtils;
@@ -71,13 +73,19 @@ public class Collage_MainActivity extends FragmentActivity {
 			CollageFragment.dynamicCollageFragment.onActivityResult(101, resultCode, data);
 		}
 		if (path != null) {
+			Bitmap bitmap = CollageFragment.dynamicCollageFragment.compressImage(path);
+			if (bitmap == null) {
+				// A file that can't be read as a picture leaves the frame as it was.
+				Toast.makeText(this, "Error In Image", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// A changed photo takes the place of the frame's old one; a new one is added.
 			if (DynamicCollageFragment.changepicBool && DynamicCollageFragment.selected_frame_id < ImageList.size()) {
 				ImageList.set(DynamicCollageFragment.selected_frame_id, path);
 			} else {
 				ImageList.add(path);
 			}
-			CollageFragment.dynamicCollageFragment.setImage(CollageFragment.dynamicCollageFragment.compressImage(path));
+			CollageFragment.dynamicCollageFragment.setImage(bitmap);
 		}
 	}
 

@@ -505,13 +505,14 @@ public class CustomFrameLayouts extends FrameLayout {
 		}
 		rotation = rotation + 90;
 
-		float widthScale = (float) width / scaled_bitmap.getWidth();
+		// The turn swaps a bitmap's sides, so the cell's width is measured against its height.
+		float widthScale = (float) width / scaled_bitmap.getHeight();
 
-		float heightScale = height / scaled_bitmap.getHeight();
+		float heightScale = height / scaled_bitmap.getWidth();
 
-		float widthScalep = (float) width / bitmapaaa.getWidth();
+		float widthScalep = (float) width / bitmapaaa.getHeight();
 
-		float heightScalep = height / bitmapaaa.getHeight();
+		float heightScalep = height / bitmapaaa.getWidth();
 
 		Matrix matrix = new Matrix();
 		if (widthScale > heightScale) {
@@ -529,7 +530,8 @@ public class CustomFrameLayouts extends FrameLayout {
 		else {
 			matrix.setScale(heightScalep, heightScalep);
 		}
-		matrix.setRotate(90);
+		// Turns after the scale, which setRotate would replace.
+		matrix.postRotate(90);
 		scaled_bitmap = Bitmap.createBitmap(scaled_bitmap, 0, 0,
 				scaled_bitmap.getWidth(), scaled_bitmap.getHeight(), matrix,
 				true);
@@ -650,7 +652,9 @@ public class CustomFrameLayouts extends FrameLayout {
 			cursor.moveToFirst();
 			int index = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			return cursor.getString(index);
+			String path = cursor.getString(index);
+			cursor.close();
+			return path;
 		}
 	}
 

@@ -159,8 +159,8 @@ public class DynamicCollageFragment extends BaseFragment {
 		if (getActivity() instanceof Collage_MainActivity) {
 			final Collage_MainActivity cActivity = (Collage_MainActivity) getActivity();
 			size =Collage_MainActivity.gridValue;
-			// run() executes the Runnable on the current thread, not a new one, so nos is
-			// completely filled before onCreateView continues.
+			// The permutations are made on a thread of their own, whose priority is lowered, not
+			// the UI thread's; shuffleImages reads them.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -174,7 +174,7 @@ public class DynamicCollageFragment extends BaseFragment {
 					permute(arr, 0);
 					
 				}
-			}).run();
+			}).start();
 			
 			Log.d("abcd", "mframes"+cActivity.pageList.size());
 			mframes = new ArrayList<ArrayList<HashMap<String, String>>>();
@@ -309,13 +309,8 @@ public class DynamicCollageFragment extends BaseFragment {
 						func_add_mutliPhotos();
 
 					} else {
-						// remove(int) removes by list position. The bounds check keeps it from
-						// throwing when the selected id has no entry at that position.
-						if (selected_frame_id > -1
-								&& selected_frame_id < arrayList_bitmap.size()) {
-							arrayList_bitmap.remove(selected_frame_id);
-
-						}
+						// The frame's old entry is found by its frame id, not by list position.
+						removeBitmapFromArrayList();
 					}
 					BitmapCollection collection = new BitmapCollection(bitmap, selected_frame_id);
 					arrayList_bitmap.add(collection);
@@ -694,6 +689,9 @@ public class DynamicCollageFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			super.onPostExecute(bitmap);
+			// A picture that can no longer be decoded leaves its frame as it is.
+			if (bitmap == null)
+				return;
 			BitmapCollection bitmapCollection=new BitmapCollection(bitmap, frame_pos_id);
 			// Every finished load is appended, so arrayList_bitmap grows with each loaded picture
 			// unless an entry is removed first.
@@ -735,8 +733,9 @@ public class DynamicCollageFragment extends BaseFragment {
 				CustomFrameLayouts frame = customFrameLayouts.get(i);
 
 				// check image is attach or not... if not then add in that view
-				// otherwise skip that
-				if (!frame.isImageAttach()) {
+				// otherwise skip that. A first-time load above is this frame's own, though it has
+				// not attached yet.
+				if (!isFirstTime && !frame.isImageAttach()) {
 
 					selected_frame_id = customFrameLayouts2.getFrame_id();
 
@@ -1250,7 +1249,8 @@ public class DynamicCollageFragment extends BaseFragment {
 			// The inset is reapplied because the rebuilt frames have no background drawable.
 			resizeChildren2(resizeChildren2);
 			
-			if (position < 2 && position > 5) {
+			// The rounded corners come back when they were the last corner setting made.
+			if ((position < 2 || position > 5) && selectedView == SEEKBAR_ROUND) {
 				seekBar_round3(round3);
 			}
 		}

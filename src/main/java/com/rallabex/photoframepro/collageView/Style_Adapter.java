@@ -44,13 +44,13 @@ public class Style_Adapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return singleRow.size();
+		return singleRow.get(position);
 		
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return singleRow.size();
+		return singleRow.get(position);
 	}
 
 	/**
