@@ -195,19 +195,16 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 				GetImagesFromSub_parser_Tamplete parser = new GetImagesFromSub_parser_Tamplete();
 				ArrayList<Template_Icon> page = parser.getPhotos(getActivity(),
 						Id, currentPage);
-				final ArrayList<Template_Icon> loaded = new ArrayList<Template_Icon>();
 				// The page counter moves only on a non-empty result. An empty page 0 is followed
 				// by one try at page 1 before endOfAlbums is set.
 				if (page.size() > 0) {
 					currentPage++;
-					loaded.addAll(page);
 				} else if (currentPage == 0) {
 					currentPage++;
 					page = parser.getPhotos(getActivity(), Id,
 							currentPage);
 					if (page.size() > 0) {
 						currentPage++;
-						loaded.addAll(page);
 					} else
 						endOfAlbums = true;
 				} else
@@ -215,6 +212,7 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 
 				// The items are added and the UI updated on the thread that created myHandler, because
 				// the grid reads _feed there and views must not be changed from this worker thread.
+				final ArrayList<Template_Icon> loaded = page;
 				myHandler.post(new Runnable() {
 					@Override
 					public void run() {
