@@ -112,7 +112,7 @@ public class PhotoFrameActivity extends Activity {
 						int height = (int) (frameBitmap.getHeight() * scale);
 						mImage.setImageBitmap(Bitmap.createScaledBitmap(frameBitmap, width, height, true));
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-						params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+						params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						baseLayout.setLayoutParams(params);
 						if (picAvailable) {
 							addFrames((float) width / frameBitmap.getWidth(), (float) height / frameBitmap.getHeight());

@@ -138,7 +138,7 @@ public Object instantiateItem(ViewGroup container, final int position) {
 				        .build());
 				Intent intent = null;
 				try {
-					intent = new Intent("android.intent.action.VIEW",
+					intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(map.get("URL")));
 					context.startActivity(intent);
 				} catch (ActivityNotFoundException e) {

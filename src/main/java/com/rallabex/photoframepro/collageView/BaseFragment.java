@@ -109,18 +109,18 @@ public class BaseFragment extends Fragment {
 			exif = new ExifInterface(filePath);
 			// EXIF orientations 6, 3 and 8 need 90, 180 and 270 degree rotations. Any other value
 			// keeps the identity matrix.
-			int orientation = exif.getAttributeInt("Orientation", 0);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			Log.d("EXIF", "Exif: " + orientation);
 			Matrix matrix = new Matrix();
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				matrix.postRotate(90);
 				Log.d("EXIF", "Exif: " + orientation);
 			}
-			else if (orientation == 3) {
+			else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				matrix.postRotate(180);
 				Log.d("EXIF", "Exif: " + orientation);
 			}
-			else if (orientation == 8) {
+			else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				matrix.postRotate(270);
 				Log.d("EXIF", "Exif: " + orientation);
 			}
@@ -242,7 +242,7 @@ public class BaseFragment extends Fragment {
 	 */
 	public static File createFolders() {
 		File baseDir;
-		if (android.os.Build.VERSION.SDK_INT < 8 ) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO ) {
 			baseDir = Environment.getExternalStorageDirectory();
 		}else {
 			baseDir = Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES );

@@ -186,7 +186,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         PROGRESS_seekBarInnerBorder = 1;
         if (dynamicCollageFragment != null) {
             dynamicCollageFragment.resizeChildren2 = 11;
-            dynamicCollageFragment.selectedView = 222;
+            dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
         }
 
         seekBarInnerRound = (DiscreteSeekBar) designLayout.findViewById(R.id.seekBar_round);
@@ -643,14 +643,14 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 }
                 break;
             case R.id.seekBar_round:
-                // The round bar sets selectedView to 111. The inner, border and shadow bars set
-                // 222, the same value onCreateView sets at startup.
-                dynamicCollageFragment.selectedView = 111;
+                // The round bar sets selectedView to SEEKBAR_ROUND. The inner, border and shadow
+                // bars set SEEKBAR_INNER, the same value onCreateView sets at startup.
+                dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_ROUND;
                 dynamicCollageFragment.round3 = value;
                 dynamicCollageFragment.seekBar_round3(value);
                 break;
             case R.id.seekBar_inner:
-                dynamicCollageFragment.selectedView = 222;
+                dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     dynamicCollageFragment.resizeChildren2 = value;
                     dynamicCollageFragment.resizeChildren2(value);
@@ -658,11 +658,11 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 break;
 
             case R.id.seekBar_border_border:
-                dynamicCollageFragment.selectedView = 222;
+                dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
                 dynamicCollageFragment.border(value);
                 break;
             case R.id.seekBar_shadow_border:
-                dynamicCollageFragment.selectedView = 222;
+                dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
                 dynamicCollageFragment.inner(value);
                 break;
 

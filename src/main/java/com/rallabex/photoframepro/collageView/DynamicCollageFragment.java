@@ -963,8 +963,7 @@ public class DynamicCollageFragment extends BaseFragment {
 		}
 		for(final CustomFrameLayouts customFrameLayout: customFrameLayouts)
 		{
-			// 222 is SEEKBAR_INNER.
-			if(selectedView==222){
+			if(selectedView==SEEKBAR_INNER){
 				customFrameLayout.setBackgroundDrawable(new Drawable() {
 	
 					@Override
@@ -1092,7 +1091,7 @@ public class DynamicCollageFragment extends BaseFragment {
 		}
 		for(final CustomFrameLayouts customFrameLayout: customFrameLayouts)
 		{
-			if(selectedView==222){
+			if(selectedView==SEEKBAR_INNER){
 				customFrameLayout.setBackgroundDrawable(new Drawable() {
 					
 					@Override

@@ -195,7 +195,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         USER_PHOTO=CollectionOfImages.USER_PHOTO.get(clickPosition);
 
         Display display = getWindowManager().getDefaultDisplay();
-        if(Build.VERSION.SDK_INT>=14) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Point size = new Point();
             display.getSize(size);
             Screenwidth=size.x;
@@ -837,10 +837,10 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         super.onActivityResult( requestCode, resultCode, intent );
-            // 0 is RESULT_CANCELED. This branch is tested before the request code, so a cancelled
-            // result from any request lands here. A non-empty file location from the magazine
-            // module's UserObject is still loaded into the selected frame.
-            if (resultCode==0)
+            // This branch is tested before the request code, so a cancelled result from any
+            // request lands here. A non-empty file location from the magazine module's UserObject
+            // is still loaded into the selected frame.
+            if (resultCode==RESULT_CANCELED)
             {
                 if (com.rallabex.photoframepro.magzine_module.Utils.UserObject.getFileLocation()!=null) {
                     if (com.rallabex.photoframepro.magzine_module.Utils.UserObject.getFileLocation().equals("")) {
@@ -1072,8 +1072,8 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         scaleMatrix.setScale( ratioX, ratioY, middleX, middleY );
         Canvas canvas = new Canvas( scaledBitmap );
         canvas.setMatrix( scaleMatrix );
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscale.
-        canvas.drawBitmap( bmp, middleX - (float) (bmp.getWidth() / 2), middleY - (float) (bmp.getHeight() / 2), new Paint( 2 ) );
+        // FILTER_BITMAP_FLAG smooths the downscale.
+        canvas.drawBitmap( bmp, middleX - (float) (bmp.getWidth() / 2), middleY - (float) (bmp.getHeight() / 2), new Paint( Paint.FILTER_BITMAP_FLAG ) );
 
 
         ExifInterface exif;
@@ -1083,16 +1083,16 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
             // Standard EXIF orientation values: 6 turns 90 degrees, 3 turns 180 and 8 turns 270.
             // Any other value, including the default 0 when the tag is absent, leaves the bitmap
             // unrotated.
-            int orientation = exif.getAttributeInt( "Orientation", 0 );
+            int orientation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED );
             Log.d( "EXIF", "Exif: " + orientation );
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate( 90 );
                 Log.d( "EXIF", "Exif: " + orientation );
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate( 180 );
                 Log.d( "EXIF", "Exif: " + orientation );
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate( 270 );
                 Log.d( "EXIF", "Exif: " + orientation );
             }
@@ -1271,7 +1271,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
      */
     public static File createFolders() {
         File baseDir;
-        if (android.os.Build.VERSION.SDK_INT < 8) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
             baseDir = Environment.getExternalStorageDirectory();
         } else {
 
@@ -1696,16 +1696,16 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                     // same spot on each.
                     baseLayout.setLayoutParams(new RelativeLayout.LayoutParams(savedWidth111, savedHeight111));
 
-                    ((RelativeLayout.LayoutParams)baseLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    ((RelativeLayout.LayoutParams)baseLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     baseLayout.invalidate();
                     mTextLayout.setLayoutParams(new RelativeLayout.LayoutParams(savedWidth111, savedHeight111));
-                    ((RelativeLayout.LayoutParams)mTextLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    ((RelativeLayout.LayoutParams)mTextLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     mTextLayout.invalidate();
 
 
                     try {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(savedWidth111, savedHeight111);
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         mFLayout.setLayoutParams(params);
                         mFLayout.invalidate();
                     } catch (Exception e) {
