@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -68,7 +67,7 @@ public int getCount() {
 
 @Override
 public boolean isViewFromObject(View v, Object o) {
-	return v == ((RelativeLayout) o);
+	return v == o;
 }
 
 @Override
@@ -308,14 +307,14 @@ public Object instantiateItem(ViewGroup container, final int position) {
 	.placeholder(R.drawable.banner)
 	.error(R.drawable.banner).into(imageView);
 	}
-	((ViewPager) container).addView(item);
+	container.addView(item);
 
 	return item;
 }
 
 @Override
 public void destroyItem(ViewGroup container, int position, Object object) {
-	((ViewPager) container).removeView((RelativeLayout) object);
+	container.removeView((RelativeLayout) object);
 
 }
 

@@ -57,13 +57,13 @@ public class BaseFragment extends Fragment {
 		if(t>816f || w>612f){
 			if(p<0.75){
 				w=(int)((816f/t)*w);
-				t=(int)816f;			
+				t=816;			
 			}else if(p>0.75){
 				t=(int)((612f/w)*t);
-				w=(int)612f;
+				w=612;
 			}else{
-				t=(int)816f;				
-				w=(int)612f;
+				t=816;				
+				w=612;
 			}
 		}
 

@@ -433,7 +433,7 @@ public class CustomFrameLayouts extends FrameLayout {
 
 		Bitmap bmp = ((BitmapDrawable) duplicateImage.getDrawable())
 				.getBitmap();
-		float widthScale = (float) width / bmp.getWidth();
+		float widthScale = width / bmp.getWidth();
 
 		float heightScale = height / bmp.getHeight();
 
@@ -458,11 +458,11 @@ public class CustomFrameLayouts extends FrameLayout {
 				.getBitmap();
 		bitmapaaa = ((BitmapDrawable) temporaryimage.getDrawable()).getBitmap();
 
-		float widthScale = (float) width / scaled_bitmap.getWidth();
+		float widthScale = width / scaled_bitmap.getWidth();
 
 		float heightScale = height / scaled_bitmap.getHeight();
 
-		float widthScalep = (float) width / bitmapaaa.getWidth();
+		float widthScalep = width / bitmapaaa.getWidth();
 
 		float heightScalep = height / bitmapaaa.getHeight();
 
@@ -506,11 +506,11 @@ public class CustomFrameLayouts extends FrameLayout {
 		rotation = rotation + 90;
 
 		// The turn swaps a bitmap's sides, so the cell's width is measured against its height.
-		float widthScale = (float) width / scaled_bitmap.getHeight();
+		float widthScale = width / scaled_bitmap.getHeight();
 
 		float heightScale = height / scaled_bitmap.getWidth();
 
-		float widthScalep = (float) width / bitmapaaa.getHeight();
+		float widthScalep = width / bitmapaaa.getHeight();
 
 		float heightScalep = height / bitmapaaa.getWidth();
 
@@ -579,7 +579,7 @@ public class CustomFrameLayouts extends FrameLayout {
 			// file in place.
 			if (result != null) {
 				scaled_bitmap = result;
-				float widthScale = (float) width / scaled_bitmap.getWidth();
+				float widthScale = width / scaled_bitmap.getWidth();
 
 				float heightScale = height / scaled_bitmap.getHeight();
 

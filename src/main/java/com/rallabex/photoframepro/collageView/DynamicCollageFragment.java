@@ -930,7 +930,7 @@ public class DynamicCollageFragment extends BaseFragment {
 				@Override
 				public void draw(Canvas canvas) {
 					Path path = new Path();
-					float fprogress = (float) progress;
+					float fprogress = progress;
 					float prog = fprogress / 2;
 					
 						int swidth=customFrameLayout.getWidth();
@@ -984,10 +984,10 @@ public class DynamicCollageFragment extends BaseFragment {
 					@Override
 					public void draw(Canvas canvas) {
 						Path path = new Path();
-						float fprogress=(float) progress;
+						float fprogress=progress;
 						
 							Log.e("on border if chngd...","here/////");
-						float prog = (float) fprogress / 2;
+						float prog = fprogress / 2;
 						if (customFrameLayout.angle == 1) {
 							collageFragment.inner_round_layout_pager.setVisibility(View.GONE);
 						
@@ -1057,9 +1057,9 @@ public class DynamicCollageFragment extends BaseFragment {
 					@Override
 					public void draw(Canvas canvas) {
 						Path path = new Path();
-						float fprogress=(float) progress;
+						float fprogress=progress;
 							
-						float prog = (float) fprogress / 2;
+						float prog = fprogress / 2;
 							int swidth=customFrameLayout.getWidth();
 							int sheight=customFrameLayout.getHeight();
 							RectF r = new RectF(prog, prog, swidth - prog, sheight - prog);
@@ -1113,10 +1113,10 @@ public class DynamicCollageFragment extends BaseFragment {
 					public void draw(Canvas canvas) {
 						
 						Path path = new Path();
-						float fprogress=(float) progress;
+						float fprogress=progress;
 						
 						Log.e("in drwif f innr skbr","here///");
-						float prog = (float) fprogress / 2;
+						float prog = fprogress / 2;
 						if (customFrameLayout.angle == 1) {
 							collageFragment.inner_round_layout_pager.setVisibility(View.GONE);
 							
@@ -1184,11 +1184,11 @@ public class DynamicCollageFragment extends BaseFragment {
 						
 						Log.e("in else f innr skbr","here///");
 						Path path = new Path();
-						float fprogress=(float) progress;
+						float fprogress=progress;
 							
 							int swidth=customFrameLayout.getWidth();
 							int sheight=customFrameLayout.getHeight();
-							float prog = (float) fprogress / 2;
+							float prog = fprogress / 2;
 							RectF r = new RectF(prog, prog, swidth - prog, sheight - prog);
 							
 							path.addRoundRect(r,fprogress,fprogress, Path.Direction.CW);

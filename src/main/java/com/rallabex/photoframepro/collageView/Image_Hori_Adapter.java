@@ -62,7 +62,7 @@ public class Image_Hori_Adapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        resId = (int) singleRow.get(position);
+        resId = singleRow.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.frames_adaptr_lyt, null);
@@ -76,7 +76,7 @@ public class Image_Hori_Adapter extends BaseAdapter {
         }
         // Both branches set visibility because a recycled row keeps the mark state of the row it
         // last showed.
-        if (select_position == (int) position) {
+        if (select_position == position) {
             holder.select_mark.setVisibility(View.VISIBLE);
         } else {
             holder.select_mark.setVisibility(View.INVISIBLE);

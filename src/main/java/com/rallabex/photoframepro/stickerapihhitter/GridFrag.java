@@ -140,7 +140,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
             mItemHeight = height;
             mImageViewLayoutParams = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.FILL_PARENT,
-                    (int) (mItemHeight));
+                    mItemHeight);
             notifyDataSetChanged();
         }
 

@@ -365,12 +365,12 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                             seekbarforOpacity.setProgress(1);
                             // 0.97 is the scale the progress formula gives for progress 1, so the
                             // seekbar and the layers agree.
-                            mFLayout.setScaleX((float) 0.97);
-                            mFLayout.setScaleY((float) 0.97);
-                            mImage.setScaleX((float) 0.97);
-                            mImage.setScaleY((float) 0.97);
-                            mTextLayout.setScaleX((float) 0.97);
-                            mTextLayout.setScaleY((float) 0.97);
+                            mFLayout.setScaleX(0.97f);
+                            mFLayout.setScaleY(0.97f);
+                            mImage.setScaleX(0.97f);
+                            mImage.setScaleY(0.97f);
+                            mTextLayout.setScaleX(0.97f);
+                            mTextLayout.setScaleY(0.97f);
                             baseLayout.setBackgroundColor( Color.parseColor("#000000"));
                         }
                     }
@@ -387,12 +387,12 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                             // background back to white.
                             isBlackTouched = true;
                             seekbarforOpacity.setProgress(1);
-                            mFLayout.setScaleX((float) 0.97);
-                            mFLayout.setScaleY((float) 0.97);
-                            mImage.setScaleX((float) 0.97);
-                            mImage.setScaleY((float) 0.97);
-                            mTextLayout.setScaleX((float) 0.97);
-                            mTextLayout.setScaleY((float) 0.97);
+                            mFLayout.setScaleX(0.97f);
+                            mFLayout.setScaleY(0.97f);
+                            mImage.setScaleX(0.97f);
+                            mImage.setScaleY(0.97f);
+                            mTextLayout.setScaleX(0.97f);
+                            mTextLayout.setScaleY(0.97f);
                             baseLayout.setBackgroundColor( Color.parseColor("#ffffffff"));
                         }
                     }
@@ -1024,7 +1024,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         Bitmap bmp = BitmapFactory.decodeFile( filePath, options );
         int actualHeight = options.outHeight;
         int actualWidth = options.outWidth;
-        float imgRatio = (float) actualWidth / (float) actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
         if (actualHeight > maxHeight || actualWidth > maxWidth) {
@@ -1073,7 +1073,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         Canvas canvas = new Canvas( scaledBitmap );
         canvas.setMatrix( scaleMatrix );
         // FILTER_BITMAP_FLAG smooths the downscale.
-        canvas.drawBitmap( bmp, middleX - (float) (bmp.getWidth() / 2), middleY - (float) (bmp.getHeight() / 2), new Paint( Paint.FILTER_BITMAP_FLAG ) );
+        canvas.drawBitmap( bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2, new Paint( Paint.FILTER_BITMAP_FLAG ) );
 
 
         ExifInterface exif;
@@ -1404,12 +1404,12 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                 seekbarforOpacity.setProgress(1);
-                mFLayout.setScaleX((float) 0.97);
-                mFLayout.setScaleY((float) 0.97);
-                mImage.setScaleX((float) 0.97);
-                mImage.setScaleY((float) 0.97);
-                mTextLayout.setScaleX((float) 0.97);
-                mTextLayout.setScaleY((float) 0.97);
+                mFLayout.setScaleX(0.97f);
+                mFLayout.setScaleY(0.97f);
+                mImage.setScaleX(0.97f);
+                mImage.setScaleY(0.97f);
+                mTextLayout.setScaleX(0.97f);
+                mTextLayout.setScaleY(0.97f);
                 baseLayout.setBackgroundColor( Color.parseColor("#ffffffff"));
             }
         }

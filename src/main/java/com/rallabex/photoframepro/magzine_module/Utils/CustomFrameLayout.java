@@ -121,8 +121,8 @@ public class CustomFrameLayout extends FrameLayout {
     public void setBitmapInCollageView1(Bitmap bitmap, int new_width, int new_height) {
         CustomFrameLayout.getBitmapOffset(this, true);
         imageViewTouch.setVisibility(View.VISIBLE);
-        scaleX = ((float) width / (float) bitmap.getWidth());
-        scaleY = ((float) height / (float) bitmap.getHeight());
+        scaleX = (width / bitmap.getWidth());
+        scaleY = (height / bitmap.getHeight());
         Matrix matrixBg = new Matrix();
         if (scaleX > scaleY) {
             matrixBg.setScale(scaleX, scaleX);
@@ -141,8 +141,8 @@ public class CustomFrameLayout extends FrameLayout {
     public void suffle_BitmapInCollageView(Bitmap bitmap, int new_width, int new_height) {
         CustomFrameLayout.getBitmapOffset(this, true);
         imageViewTouch.setVisibility(View.VISIBLE);
-        scaleX = ((float) width / (float) bitmap.getWidth());
-        scaleY = ((float) height / (float) bitmap.getHeight());
+        scaleX = (width / bitmap.getWidth());
+        scaleY = (height / bitmap.getHeight());
         Matrix matrixBg = new Matrix();
         if (scaleX > scaleY) {
             matrixBg.setScale(scaleX, scaleX);

@@ -35,7 +35,7 @@ public class DrawView45 extends ImageView implements View.OnTouchListener {
     SharedPreferences erase, color, stroke;
     Bitmap result;
     public float[] m_transformedPoints = new float[4];
-    private float minZOOM = (float) 1.02;
+    private float minZOOM = 1.02f;
     float touchStartX, touchStartY;
 
     float oldDistSpac = 1f;

@@ -25,7 +25,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.ViewFlipper;
@@ -475,10 +474,10 @@ public class BolloywoodActivity extends AppCompatActivity implements RecyclerIma
         // restoring userViewBmp), then the adjustment strip, and finally an exit prompt.
         if (viewFlipper.getDisplayedChild() == 1) {
             viewFlipper.showPrevious();
-        } else if (((LinearLayout) findViewById(R.id.done_ll)).getVisibility() == View.VISIBLE) {
+        } else if (findViewById(R.id.done_ll).getVisibility() == View.VISIBLE) {
             seekValueReset();
             seekBarInvisible();
-            ((LinearLayout) findViewById(R.id.done_ll)).setVisibility(View.GONE);
+            findViewById(R.id.done_ll).setVisibility(View.GONE);
 
             // userViewBmp still holds the last committed image unless done_ll copied the preview
             // into it first.
@@ -517,37 +516,37 @@ public class BolloywoodActivity extends AppCompatActivity implements RecyclerIma
 
             case R.id.brightness_ll:
                 seek_brightness.setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.done_ll)).setVisibility(View.VISIBLE);
+                findViewById(R.id.done_ll).setVisibility(View.VISIBLE);
                 break;
 
             case R.id.contrast_ll:
                 seek_contrast.setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.done_ll)).setVisibility(View.VISIBLE);
+                findViewById(R.id.done_ll).setVisibility(View.VISIBLE);
                 break;
 
             case R.id.highlight_ll:
                 seek_highlight.setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.done_ll)).setVisibility(View.VISIBLE);
+                findViewById(R.id.done_ll).setVisibility(View.VISIBLE);
                 break;
 
             case R.id.ambience_ll:
                 seek_ambience.setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.done_ll)).setVisibility(View.VISIBLE);
+                findViewById(R.id.done_ll).setVisibility(View.VISIBLE);
                 break;
 
             case R.id.saturation_ll:
                 seek_saturation.setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.done_ll)).setVisibility(View.VISIBLE);
+                findViewById(R.id.done_ll).setVisibility(View.VISIBLE);
                 break;
 
             case R.id.shadow_ll:
                 seek_shadow.setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.done_ll)).setVisibility(View.VISIBLE);
+                findViewById(R.id.done_ll).setVisibility(View.VISIBLE);
                 break;
 
             case R.id.warmth_ll:
                 seek_warmth.setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.done_ll)).setVisibility(View.VISIBLE);
+                findViewById(R.id.done_ll).setVisibility(View.VISIBLE);
                 break;
         }
     }
