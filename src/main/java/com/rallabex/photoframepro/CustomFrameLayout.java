@@ -235,14 +235,13 @@ public class CustomFrameLayout extends FrameLayout {
      * offset result is not used.
      */
     public void setBitmapInCollageView1(Bitmap bitmap, int bitmap_min_width, int bitmap_min_height) {
-        Bitmap bitmap_refrence = bitmap;
         int[] offset = getBitmapOffset(this, true);
 
         imageView.setVisibility(View.GONE);
         imageViewTouch.setVisibility(View.VISIBLE);
 
-        scaleX = width / bitmap_refrence.getWidth();
-        scaleY = height / bitmap_refrence.getHeight();
+        scaleX = width / bitmap.getWidth();
+        scaleY = height / bitmap.getHeight();
         Matrix matrix = new Matrix();
         if (scaleX > scaleY) {
             matrix.setScale(scaleX, scaleX);
@@ -250,7 +249,7 @@ public class CustomFrameLayout extends FrameLayout {
             matrix.setScale(scaleY, scaleY);
         }
 
-        scaled_bitmap = Bitmap.createBitmap(bitmap_refrence, 0, 0, bitmap_refrence.getWidth(), bitmap_refrence.getHeight(),
+        scaled_bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                matrix, true);
 
         imageViewTouch.setImageBitmap(scaled_bitmap);
@@ -273,14 +272,13 @@ public class CustomFrameLayout extends FrameLayout {
      * unchanged.
      */
     public void suffle_BitmapInCollageView(Bitmap bitmap, int bitmap_min_width, int bitmap_min_height) {
-        Bitmap bitmap_refrence = bitmap;
         int[] offset = getBitmapOffset(this, true);
 
         imageView.setVisibility(View.GONE);
         imageViewTouch.setVisibility(View.VISIBLE);
 
-        scaleX = width / bitmap_refrence.getWidth();
-        scaleY = height / bitmap_refrence.getHeight();
+        scaleX = width / bitmap.getWidth();
+        scaleY = height / bitmap.getHeight();
         Matrix matrix = new Matrix();
         if (scaleX > scaleY) {
             matrix.setScale(scaleX, scaleX);
@@ -288,7 +286,7 @@ public class CustomFrameLayout extends FrameLayout {
             matrix.setScale(scaleY, scaleY);
         }
 
-        scaled_bitmap = Bitmap.createBitmap(bitmap_refrence, 0, 0, bitmap_refrence.getWidth(), bitmap_refrence.getHeight(),
+        scaled_bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                 matrix, true);
 
 

@@ -151,13 +151,12 @@ public class CustomFrameLayoutPIPMAG extends FrameLayout {
      * is changed.
      */
     public void setBitmapInCollageView1(Bitmap bitmap, int bitmap_min_width, int bitmap_min_height) {
-        Bitmap bitmap_refrence = bitmap;
         int[] offset = getBitmapOffset(this, true);
 
         imageViewTouch.setVisibility(View.VISIBLE);
 
-        scaleX = width / bitmap_refrence.getWidth();
-        scaleY = height / bitmap_refrence.getHeight();
+        scaleX = width / bitmap.getWidth();
+        scaleY = height / bitmap.getHeight();
         Matrix matrix = new Matrix();
         if (scaleX > scaleY) {
             matrix.setScale(scaleX, scaleX);
@@ -165,7 +164,7 @@ public class CustomFrameLayoutPIPMAG extends FrameLayout {
             matrix.setScale(scaleY, scaleY);
         }
 
-        scaled_bitmap = Bitmap.createBitmap(bitmap_refrence, 0, 0, bitmap_refrence.getWidth(), bitmap_refrence.getHeight(),
+        scaled_bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                 matrix, true);
 
         imageViewTouch.setImageBitmap(scaled_bitmap);
@@ -173,14 +172,13 @@ public class CustomFrameLayoutPIPMAG extends FrameLayout {
     }
 
     public void suffle_BitmapInCollageView(Bitmap bitmap, int bitmap_min_width, int bitmap_min_height) {
-        Bitmap bitmap_refrence = bitmap;
         int[] offset = getBitmapOffset(this, true);
 
 
         imageViewTouch.setVisibility(View.VISIBLE);
 
-        scaleX = width / bitmap_refrence.getWidth();
-        scaleY = height / bitmap_refrence.getHeight();
+        scaleX = width / bitmap.getWidth();
+        scaleY = height / bitmap.getHeight();
         Matrix matrix = new Matrix();
         if (scaleX > scaleY) {
             matrix.setScale(scaleX, scaleX);
@@ -188,7 +186,7 @@ public class CustomFrameLayoutPIPMAG extends FrameLayout {
             matrix.setScale(scaleY, scaleY);
         }
 
-        scaled_bitmap = Bitmap.createBitmap(bitmap_refrence, 0, 0, bitmap_refrence.getWidth(), bitmap_refrence.getHeight(),
+        scaled_bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                 matrix, true);
 
 
@@ -234,12 +232,10 @@ public class CustomFrameLayoutPIPMAG extends FrameLayout {
      */
     public void flipImage(){
 
-        Bitmap bitmapFromImage =scaled_bitmap;
-
         // Rescaling an already covering bitmap gives a factor near 1. A 300x300 bitmap in a
         // 300x200 cell gives scaleX 1 and scaleY 0.667, so 1 is used.
-        float scaleX = width / bitmapFromImage.getWidth();
-        float scaleY = height / bitmapFromImage.getHeight();
+        float scaleX = width / scaled_bitmap.getWidth();
+        float scaleY = height / scaled_bitmap.getHeight();
         Matrix flip = new Matrix();
         if (scaleX > scaleY) {
             flip.setScale(scaleX, scaleX);

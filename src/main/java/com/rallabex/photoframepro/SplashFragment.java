@@ -108,7 +108,6 @@ public class SplashFragment extends Activity {
 
 		Thread thread = new Thread(new Runnable() {
 
-			private String URL = EMERGENCY_URL;
 			private final HttpClient Client = new DefaultHttpClient();
 
 			private Handler handler = new Handler() {
@@ -148,7 +147,7 @@ public class SplashFragment extends Activity {
 				String response = null;
 				try {
 
-					HttpGet get = new HttpGet(URL);
+					HttpGet get = new HttpGet(EMERGENCY_URL);
 
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
 					response = Client.execute(get, responseHandler);

@@ -85,8 +85,7 @@ public Object instantiateItem(ViewGroup container, final int position) {
 	item.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			HashMap<String, String> map = new HashMap<String, String>();
-			map = data.get(position);
+			HashMap<String, String> map = data.get(position);
 
 			String type = map.get("Type");
 
@@ -196,8 +195,7 @@ public Object instantiateItem(ViewGroup container, final int position) {
 	
 	
 	
-	HashMap<String, String> map = new HashMap<String, String>();
-	map = data.get(position);
+	HashMap<String, String> map = data.get(position);
 	
 	square_menu.setOnMenuClickListener(new OnMenuClickListener() {
 		

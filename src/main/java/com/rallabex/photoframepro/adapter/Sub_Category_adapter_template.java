@@ -83,8 +83,7 @@ public class Sub_Category_adapter_template extends BaseAdapter {
 
 
 
-        HashMap<String, String> song_data = new HashMap<String, String>();
-        song_data = data.get(position);
+        HashMap<String, String> song_data = data.get(position);
 
             switch (dataType) {
                 case 1:

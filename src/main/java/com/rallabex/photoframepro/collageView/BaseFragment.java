@@ -230,8 +230,7 @@ public class BaseFragment extends Fragment {
 	private File getNextFileName() {
 		if(mGalleryFolder!=null){
 			if(mGalleryFolder.exists()){
-				File file = new File(mGalleryFolder, "aviary_"+System.currentTimeMillis()+".png");
-				return file;}
+				return new File(mGalleryFolder, "aviary_"+System.currentTimeMillis()+".png");}
 		}else{return null;}
 		return null;
 	}

@@ -551,8 +551,7 @@ public class CustomFrameLayouts extends FrameLayout {
 	// GetterNsttr.setFileLocation must be called first. The file is decoded off the main thread.
 	public void setBitmapFromAviaryPath() {
 		
-		AviaryImageCompression aviaryImageCompression = new AviaryImageCompression();
-		aviaryImageCompression.execute();
+		new AviaryImageCompression().execute();
 
 	}
 
@@ -566,9 +565,7 @@ public class CustomFrameLayouts extends FrameLayout {
 			// Written on the worker thread. AsyncTask makes it visible to onPostExecute on the
 			// main thread.
 			image_path = GetterNsttr.getFileLocation();
-			Bitmap bitm = compressImage(image_path);
-
-			return bitm;
+			return compressImage(image_path);
 		}
 
 		@Override

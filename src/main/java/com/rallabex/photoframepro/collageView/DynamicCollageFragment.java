@@ -1270,13 +1270,11 @@ public class DynamicCollageFragment extends BaseFragment {
 	
 	
 	public int calculateMarginVertical(int position) {
-		int maxMarginValue = 0;
 		// The limit is 600/700 of the display width minus the top margins of the dividers listed
 		// in "maxDividerMargin". These are 1-based, "1" to "4", and other entries are ignored.
 		// Example: displayWidth 1080 gives 925, and divider 1 at 300 leaves 625. Multiplying
 		// before dividing keeps integer precision.
-		int getValue = (displayWidth*600)/700;
-		maxMarginValue = getValue;
+		int maxMarginValue = (displayWidth*600)/700;
 		int total = 0;
 		// Each listed index needs that many entries in dividerImageList, or get throws.
 		String[] arrGrids = mframeDividerList.get(position).get("maxDividerMargin").split(",");
@@ -1306,11 +1304,9 @@ public class DynamicCollageFragment extends BaseFragment {
 	}
 	
 	public int calculateMarginHorizontal(int position) {
-		int maxMarginValue = 0;
 		// This works like calculateMarginVertical but uses 570/700 and left margins; displayWidth
 		// 1080 gives 879.
-		int getValue = (displayWidth*570)/700;
-		maxMarginValue = getValue;
+		int maxMarginValue = (displayWidth*570)/700;
 		int total = 0;
 		String[] arrGrids = mframeDividerList.get(position).get("maxDividerMargin").split(",");
 		for (int i = 0; i < arrGrids.length; i++) {

@@ -500,8 +500,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                 viewHeight = baseLayout.getMeasuredHeight();
                 viewWidth = baseLayout.getMeasuredWidth();
                 //Getting bitmap from server
-                String url=BACKGROUNDPHOTO;
-                new GetBitmapFromUrl().execute(url);
+                new GetBitmapFromUrl().execute(BACKGROUNDPHOTO);
                 return true;
             }
         });
@@ -561,11 +560,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
      * 4.5 gives 48.6, which rounds to 49.
      */
     private float gettextSize(float screenwidth,Double textsize) {
-        Double text1=0.0;
-        Double val=textsize/100.0;
-        text1=val*screenwidth;
-
-        return new Float(Math.round(text1));
+        return Math.round(textsize/100.0*screenwidth);
     }
 
     /**
@@ -1052,8 +1047,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         options.inTempStorage = new byte[16 * 1024];
         try {
             //  load the bitmap from its path
-            Bitmap bmp1 = BitmapFactory.decodeFile( filePath, options );
-            bmp = bmp1;
+            bmp = BitmapFactory.decodeFile( filePath, options );
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -1258,8 +1252,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
     private File getNextFileName() {
         if (null != mGalleryFolder) {
             if (mGalleryFolder.exists()) {
-                File file = new File( mGalleryFolder, "aviary_" + System.currentTimeMillis() + ".jpg" );
-                return file;
+                return new File( mGalleryFolder, "aviary_" + System.currentTimeMillis() + ".jpg" );
             }
         }
         return null;
@@ -1617,9 +1610,8 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
         protected Bitmap doInBackground(String... urls) {
             Bitmap bm = null;
             //Downloading Image from server
-            String BACKGROUNDPHOTO1=BACKGROUNDPHOTO;
             try {
-                URL aURL = new URL(BACKGROUNDPHOTO1);
+                URL aURL = new URL(BACKGROUNDPHOTO);
                 HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
                 conn.setDoInput(true);
                 conn.connect();

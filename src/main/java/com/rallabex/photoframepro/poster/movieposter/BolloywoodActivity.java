@@ -285,8 +285,7 @@ public class BolloywoodActivity extends AppCompatActivity implements RecyclerIma
     }
 
     public void setPoster(int pos) {
-        TestAsync testAsync = new TestAsync(pos);
-        testAsync.execute();
+        new TestAsync(pos).execute();
     }
 
 
