@@ -361,7 +361,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // Setting this flag stops the progress listener from forcing the
                             // background back to white.
-                            isWhiteTouched = true;
+                            isBlackTouched = true;
                             seekbarforOpacity.setProgress(1);
                             // 0.97 is the scale the progress formula gives for progress 1, so the
                             // seekbar and the layers agree.
@@ -385,7 +385,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // Setting this flag stops the progress listener from forcing the
                             // background back to white.
-                            isBlackTouched = true;
+                            isWhiteTouched = true;
                             seekbarforOpacity.setProgress(1);
                             mFLayout.setScaleX(0.97f);
                             mFLayout.setScaleY(0.97f);
@@ -404,8 +404,8 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                     public void onClick(View v) {
                         // New text is sized against the same background-to-screen ratio as the
                         // template's rectangles.
-                        float  deltaWidth = (float)savedWidth111 / previousBitmapWidth;
-                        float deltaHeight = (float)savedHeight111 / previousBitmapHeight;
+                        float  deltaWidth = (float)savedWidth / previousBitmapWidth;
+                        float deltaHeight = (float)savedHeight / previousBitmapHeight;
                         TextList = findDimensionListForText(deltaWidth, deltaHeight, "20:43:0:0");
                         // Appends the same TextArrayPOJO object as entry 0, so the new sticker
                         // takes the first entry's font, colours and size. The sticker is placed at
@@ -569,38 +569,38 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
      * fewer than four numbers, or a value that is not a number, throws.
      */
     ArrayList<com.rallabex.photoframepro.model.Coordinates> findDimensionListFrontImage(float deltaWidth, float deltaHeight, String cordinate) {
-        ArrayList<com.rallabex.photoframepro.model.Coordinates> coordinateses = new ArrayList<>();
-        coordinateses.clear();
+        ArrayList<com.rallabex.photoframepro.model.Coordinates> rectangles = new ArrayList<>();
+        rectangles.clear();
         list = Arrays.asList(cordinate.split(","));
         for (int i = 0; i < list.size(); i++) {
-            List<String> temlist = Arrays.asList(list.get(i).split(":"));
-            com.rallabex.photoframepro.model.Coordinates _Constant = new com.rallabex.photoframepro.model.Coordinates();
-            _Constant.X0 = deltaWidth * Float.parseFloat(temlist.get(0));
-            _Constant.Y0 = deltaHeight * Float.parseFloat(temlist.get(1));
-            _Constant.X1 = deltaWidth * Float.parseFloat(temlist.get(2));
-            _Constant.Y1 = deltaHeight * Float.parseFloat(temlist.get(3));
-            coordinateses.add(_Constant);
+            List<String> numbers = Arrays.asList(list.get(i).split(":"));
+            com.rallabex.photoframepro.model.Coordinates rectangle = new com.rallabex.photoframepro.model.Coordinates();
+            rectangle.X0 = deltaWidth * Float.parseFloat(numbers.get(0));
+            rectangle.Y0 = deltaHeight * Float.parseFloat(numbers.get(1));
+            rectangle.X1 = deltaWidth * Float.parseFloat(numbers.get(2));
+            rectangle.Y1 = deltaHeight * Float.parseFloat(numbers.get(3));
+            rectangles.add(rectangle);
         }
-        return coordinateses;
+        return rectangles;
     }
     /**
      * Same parsing and scaling as findDimensionListFrontImage, for text rectangles.
      */
     ArrayList<CordinatesText> findDimensionListForText(float deltaWidth, float deltaHeight, String cordinate) {
-        ArrayList<CordinatesText> coordinateses = new ArrayList<>();
-        coordinateses.clear();
+        ArrayList<CordinatesText> rectangles = new ArrayList<>();
+        rectangles.clear();
         listText = Arrays.asList(cordinate.split(","));
         int len = listText.size();
         for (int i = 0; i < len; i++) {
-            List<String> temlist = Arrays.asList(listText.get(i).split(":"));
-            CordinatesText _Constant = new CordinatesText();
-            _Constant.X0 = deltaWidth * Float.parseFloat(temlist.get(0));
-            _Constant.Y0 = deltaHeight * Float.parseFloat(temlist.get(1));
-            _Constant.X1 = deltaWidth * Float.parseFloat(temlist.get(2));
-            _Constant.Y1 = deltaHeight * Float.parseFloat(temlist.get(3));
-            coordinateses.add(_Constant);
+            List<String> numbers = Arrays.asList(listText.get(i).split(":"));
+            CordinatesText rectangle = new CordinatesText();
+            rectangle.X0 = deltaWidth * Float.parseFloat(numbers.get(0));
+            rectangle.Y0 = deltaHeight * Float.parseFloat(numbers.get(1));
+            rectangle.X1 = deltaWidth * Float.parseFloat(numbers.get(2));
+            rectangle.Y1 = deltaHeight * Float.parseFloat(numbers.get(3));
+            rectangles.add(rectangle);
         }
-        return coordinateses;
+        return rectangles;
     }
 
 
@@ -610,7 +610,7 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
     ArrayList<UserPhotoModelPOJO> UserPhotoArray=new ArrayList<>();
     private ArrayList<Cordinates1> coordinatesTouch = new ArrayList<>();
     Text_Editing editing;
-    int savedHeight111,savedWidth111;
+    int savedHeight,savedWidth;
     //function to get bitmap from asset folder
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
         // Returns null when the asset cannot be opened or decoded.
@@ -675,10 +675,10 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
             }
             // The text model and the sticker follow the view to the end, so the three lists keep
             // the same order.
-            TextArrayPOJO tem = textArray.remove(pos);
-            textArray.add(tem);
-            StickerTextView tem1 = selectedStickerTextView.remove(pos);
-            selectedStickerTextView.add(selectedStickerTextView.size(), tem1);
+            TextArrayPOJO textItem = textArray.remove(pos);
+            textArray.add(textItem);
+            StickerTextView sticker = selectedStickerTextView.remove(pos);
+            selectedStickerTextView.add(selectedStickerTextView.size(), sticker);
             // Re-adding in list order puts the chosen sticker last, so it draws above the others.
             // The text editor below is bound to it as the last entry.
             mTextLayout.removeAllViews();
@@ -724,11 +724,11 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
 
         int pos = selectedSView.indexOf(v);
         // The three parallel lists move the sticker to the end together.
-        TextArrayPOJO tem = textArray.remove(pos);
-        textArray.add(tem);
+        TextArrayPOJO textItem = textArray.remove(pos);
+        textArray.add(textItem);
         selectedSView.add(selectedSView.remove(pos));
         selectedStickerTextView.add(selectedStickerTextView.remove(pos));
-        mEditText.setText(tem.getText());
+        mEditText.setText(textItem.getText());
 
         buttonDone.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -1672,31 +1672,31 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                 @Override
                 public boolean onPreDraw() {
                     mImage.getViewTreeObserver().removeOnPreDrawListener(this);
-                     savedHeight111 = mImage.getMeasuredHeight();
-                     savedWidth111 = mImage.getMeasuredWidth();
+                     savedHeight = mImage.getMeasuredHeight();
+                     savedWidth = mImage.getMeasuredWidth();
 
-                    float x111=mImage.getX();
-                    float y111=mImage.getY();
+                    float imageX=mImage.getX();
+                    float imageY=mImage.getY();
 
                     // Right and bottom edges of the image, in parent pixels. They become the size
                     // bounds passed to each StickerTextView.
-                    width= (int) (x111+savedWidth111);
-                    height=(int)(y111+savedHeight111);
+                    width= (int) (imageX+savedWidth);
+                    height=(int)(imageY+savedHeight);
 
                     // Base, text and frame layers all get the image's measured size and are
                     // centred. That keeps the three layers aligned, so one rectangle maps to the
                     // same spot on each.
-                    baseLayout.setLayoutParams(new RelativeLayout.LayoutParams(savedWidth111, savedHeight111));
+                    baseLayout.setLayoutParams(new RelativeLayout.LayoutParams(savedWidth, savedHeight));
 
                     ((RelativeLayout.LayoutParams)baseLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     baseLayout.invalidate();
-                    mTextLayout.setLayoutParams(new RelativeLayout.LayoutParams(savedWidth111, savedHeight111));
+                    mTextLayout.setLayoutParams(new RelativeLayout.LayoutParams(savedWidth, savedHeight));
                     ((RelativeLayout.LayoutParams)mTextLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     mTextLayout.invalidate();
 
 
                     try {
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(savedWidth111, savedHeight111);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(savedWidth, savedHeight);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         mFLayout.setLayoutParams(params);
                         mFLayout.invalidate();
@@ -1705,8 +1705,8 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                         Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                     }
                     //Finding Photo cordinate
-                    float deltaWidth = (float)savedWidth111/ previousBitmapWidth;
-                    float deltaHeight = (float)savedHeight111/ previousBitmapHeight;
+                    float deltaWidth = (float)savedWidth/ previousBitmapWidth;
+                    float deltaHeight = (float)savedHeight/ previousBitmapHeight;
                     // Template rectangles are in pixels of the downloaded background. For example,
                     // a 400x600 background shown in an image measured at 1080x1620 gives 2.7 on
                     // both axes, so "1:111:397:550" becomes left 2.7, top 299.7, right 1071.9,
@@ -1728,9 +1728,9 @@ public class Template_Activity extends FragmentActivity implements View.OnTouchL
                         float deltaCordinateY=cordinateY1-cordinateY0;
                         customFrameLayout.setLayoutPostion((int) cordinateX0, (int) cordinateY0, deltaCordinateX, deltaCordinateY, 0.0f);
                         customFrameLayout.setFrame_id( i );
-                        FrameLayout.LayoutParams _Paramss = new FrameLayout.LayoutParams( (int) (deltaCordinateX), (int) (deltaCordinateY) );
-                        _Paramss.setMargins((int) (cordinateX0), (int) cordinateY0, 0, 0);
-                        customFrameLayout.setLayoutParams( _Paramss );
+                        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams( (int) (deltaCordinateX), (int) (deltaCordinateY) );
+                        frameParams.setMargins((int) (cordinateX0), (int) cordinateY0, 0, 0);
+                        customFrameLayout.setLayoutParams( frameParams );
 
                         // The id set just above equals this list position. loadImageInTemplate and
                         // the compression task rely on that when they call get(frame id).
