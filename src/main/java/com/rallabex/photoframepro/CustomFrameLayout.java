@@ -371,15 +371,15 @@ public class CustomFrameLayout extends FrameLayout {
         // The quarter turn swaps the sides, so the cover scale compares them crosswise.
         float scaleX = width / bitmapFromImage.getHeight();
         float scaleY = height / bitmapFromImage.getWidth();
-        Matrix flip = new Matrix();
+        Matrix matrix = new Matrix();
         if (scaleX > scaleY) {
-            flip.setScale(scaleX, scaleX);
+            matrix.setScale(scaleX, scaleX);
         } else {
-            flip.setScale(scaleY, scaleY);
+            matrix.setScale(scaleY, scaleY);
         }
-        flip.postRotate(90.0F);
+        matrix.postRotate(90.0F);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmapFromImage, 0, 0, bitmapFromImage.getWidth(), bitmapFromImage.getHeight(),
-                flip, true);
+                matrix, true);
         imageViewTouch.setImageBitmap(rotatedBitmap);
         duplicateImage.setImageBitmap(rotatedBitmap);
     }
@@ -390,14 +390,14 @@ public class CustomFrameLayout extends FrameLayout {
         Bitmap bitmapFromImage =((BitmapDrawable)duplicateImage.getDrawable()).getBitmap();
         float scaleX = width / bitmapFromImage.getWidth();
         float scaleY = height / bitmapFromImage.getHeight();
-        Matrix flip = new Matrix();
+        Matrix matrix = new Matrix();
         if (scaleX > scaleY) {
-            flip.setScale(scaleX, scaleX);
+            matrix.setScale(scaleX, scaleX);
         } else {
-            flip.setScale(scaleY, scaleY);
+            matrix.setScale(scaleY, scaleY);
         }
         bitmapFromImage = Bitmap.createBitmap(bitmapFromImage, 0, 0, bitmapFromImage.getWidth(), bitmapFromImage.getHeight(),
-                flip, true);
+                matrix, true);
         return bitmapFromImage;
     }
 

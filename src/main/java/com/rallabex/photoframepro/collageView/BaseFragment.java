@@ -48,29 +48,29 @@ public class BaseFragment extends Fragment {
 		// A file that is not a picture has no size, and there is nothing to draw.
 		if(options.outWidth<=0)
 			return null;
-		int t=options.outHeight; 
-		int w=options.outWidth;
-		float p=(float)w/t;
-		// Only images larger than 612x816 are resized. For 1000x4000 (p 0.25):
-		// w=(816/4000)*1000=204, t=816. For 4000x1000: t=153, w=612. For 3000x4000 (p exactly
-		// 0.75): 612x816.
-		if(t>816f || w>612f){
-			if(p<0.75){
-				w=(int)((816f/t)*w);
-				t=816;			
-			}else if(p>0.75){
-				t=(int)((612f/w)*t);
-				w=612;
+		int height=options.outHeight; 
+		int width=options.outWidth;
+		float ratio=(float)width/height;
+		// Only images larger than 612x816 are resized. For 1000x4000 (ratio 0.25):
+		// width=(816/4000)*1000=204, height=816. For 4000x1000: height=153, width=612. For
+		// 3000x4000 (ratio exactly 0.75): 612x816.
+		if(height>816f || width>612f){
+			if(ratio<0.75){
+				width=(int)((816f/height)*width);
+				height=816;			
+			}else if(ratio>0.75){
+				height=(int)((612f/width)*height);
+				width=612;
 			}else{
-				t=816;				
-				w=612;
+				height=816;				
+				width=612;
 			}
 		}
 
 		ImageLoadingUtils utils = new ImageLoadingUtils(getActivity());
 		// The sample size lets the real decode load a bitmap near the target size rather than the
 		// full image.
-		options.inSampleSize = utils.calculateInSampleSize(options, w, t);
+		options.inSampleSize = utils.calculateInSampleSize(options, width, height);
 
 		options.inJustDecodeBounds = false;
 		options.inDither=false;
@@ -87,16 +87,16 @@ public class BaseFragment extends Fragment {
 			return null;
 		Bitmap scaledBitmap = null;
 		try{
-			scaledBitmap = Bitmap.createBitmap(w, t, Bitmap.Config.ARGB_8888);
+			scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
 		}
 		// After the second decode, outWidth and outHeight are the subsampled size, so these ratios
-		// stretch that bitmap to exactly w by t.
-		float ratioX = w / (float)options.outWidth;
-		float ratioY = t / (float)options.outHeight;
-		float middleX = w / 2.0f;
-		float middleY = t / 2.0f;
+		// stretch that bitmap to exactly width by height.
+		float ratioX = width / (float)options.outWidth;
+		float ratioY = height / (float)options.outHeight;
+		float middleX = width / 2.0f;
+		float middleY = height / 2.0f;
 		Matrix scaleMatrix = new Matrix();
 		scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 		Canvas canvas = new Canvas(scaledBitmap);

@@ -18,22 +18,22 @@ import com.rallabex.photoframepro.R;
 import java.util.ArrayList;
 
 /**
- * Texture thumbnail adapter. getCount follows arrrr, but getView reads Magzine_Parser.txture_img,
- * so callers pass that same array.
+ * Texture thumbnail adapter. getCount follows imageIds, but getView reads
+ * Magzine_Parser.txture_img, so callers pass that same array.
  */
 public class Bg_Adapter extends BaseAdapter{
 	ArrayList<Integer> singleRow;
 	Context context;
-	int[] arrrr;
-	Bitmap bitmap12;
+	int[] imageIds;
+	Bitmap thumbnail;
 
-	public Bg_Adapter(Context context,int[] arrrr){ 
-		this.arrrr=arrrr;
+	public Bg_Adapter(Context context,int[] imageIds){ 
+		this.imageIds=imageIds;
 		this.context=context;
 		singleRow= new ArrayList<Integer>();
 
-		for(int i=0; i<this.arrrr.length; i++){
-			singleRow.add(arrrr[i]);			
+		for(int i=0; i<this.imageIds.length; i++){
+			singleRow.add(imageIds[i]);			
 		}
 	}
 
@@ -73,15 +73,15 @@ public class Bg_Adapter extends BaseAdapter{
 		Bitmap  getImage = BitmapFactory.decodeResource(row.getResources(), Magzine_Parser.txture_img[position]);
 		// The full texture is tiled from (0,0) over the 100x100 scaled copy. The thumbnail
 		// therefore shows the top-left of the texture at native scale.
-		bitmap12 = Bitmap.createScaledBitmap(getImage, 100, 100, true);
-		Canvas c = new Canvas(bitmap12);
+		thumbnail = Bitmap.createScaledBitmap(getImage, 100, 100, true);
+		Canvas c = new Canvas(thumbnail);
 		Paint p = new Paint();
 		BitmapShader shader = new BitmapShader(getImage,Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
 		p.setShader(shader);
 		p.setAntiAlias(true);
 		c.drawRect(0F,0F,100,100,p);
 
-		myImage.setImageBitmap(bitmap12);
+		myImage.setImageBitmap(thumbnail);
 
 		return row;
 	}

@@ -185,7 +185,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         seekBarInnerBorder.setProgress(11);
         PROGRESS_seekBarInnerBorder = 1;
         if (dynamicCollageFragment != null) {
-            dynamicCollageFragment.resizeChildren2 = 11;
+            dynamicCollageFragment.innerProgress = 11;
             dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
         }
 
@@ -194,7 +194,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         seekBarInnerRound.setProgress(11);
         PROGRESS_seekBarInnerRound = 1;
         if (dynamicCollageFragment != null) {
-            dynamicCollageFragment.round3 = 0;
+            dynamicCollageFragment.roundProgress = 0;
         }
 
         bg_Layout = (BG_Layout) view.findViewById(R.id.bg_bar);
@@ -646,13 +646,13 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // The round bar sets selectedView to SEEKBAR_ROUND. The inner, border and shadow
                 // bars set SEEKBAR_INNER, the same value onCreateView sets at startup.
                 dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_ROUND;
-                dynamicCollageFragment.round3 = value;
+                dynamicCollageFragment.roundProgress = value;
                 dynamicCollageFragment.seekBar_round3(value);
                 break;
             case R.id.seekBar_inner:
                 dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    dynamicCollageFragment.resizeChildren2 = value;
+                    dynamicCollageFragment.innerProgress = value;
                     dynamicCollageFragment.resizeChildren2(value);
                 }
                 break;
@@ -714,10 +714,10 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         @Override
         protected Void doInBackground(Void... params) {
 
-            File network_Temp_Wallpapers_directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Pictures" + "/" + "PhotoFrameUnlimited" + "/" + "Download");
+            File directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Pictures" + "/" + "PhotoFrameUnlimited" + "/" + "Download");
 
-            if (!network_Temp_Wallpapers_directory.exists()) {
-                network_Temp_Wallpapers_directory.mkdirs();
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
 
             String fileName = null;
@@ -726,7 +726,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // the same file.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
                 Date resultdate = new Date();
-                fileName = network_Temp_Wallpapers_directory.getAbsolutePath() + "/" + "aviary_" + sdf.format(resultdate) + ".png";
+                fileName = directory.getAbsolutePath() + "/" + "aviary_" + sdf.format(resultdate) + ".png";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -803,16 +803,16 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
 
             // Unlike SaveTempBitmap, this writes to a Temp folder named after the app, and the
             // file name has no prefix.
-            File network_Temp_Wallpapers_directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/" + "Temp");
+            File directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/" + "Temp");
 
-            if (!network_Temp_Wallpapers_directory.exists()) {
-                network_Temp_Wallpapers_directory.mkdirs();
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
 
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
                 Date resultdate = new Date();
-                fileName = network_Temp_Wallpapers_directory.getAbsolutePath() + "/" + sdf.format(resultdate) + ".png";
+                fileName = directory.getAbsolutePath() + "/" + sdf.format(resultdate) + ".png";
             } catch (Exception e) {
             }
 

@@ -42,7 +42,7 @@ import java.io.File;
 public class CustomFrameLayouts extends FrameLayout {
 
 	private String image_path, mCurrentPhoto;
-	private Bitmap scaled_bitmap, bitmapaaa;
+	private Bitmap scaled_bitmap, temporaryBitmap;
 	private int frame_id;
 	ImageView imageView;
 	CollageTouchView imageViewTouch;
@@ -361,7 +361,7 @@ public class CustomFrameLayouts extends FrameLayout {
 		scaled_bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
 
-		bitmapaaa = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		temporaryBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
 
 		imageViewTouch.setImageBitmap(scaled_bitmap);
@@ -394,7 +394,7 @@ public class CustomFrameLayouts extends FrameLayout {
 		scaled_bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
 
-		bitmapaaa = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		temporaryBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
 
 		imageViewTouch.setImageBitmap(scaled_bitmap);
@@ -456,15 +456,15 @@ public class CustomFrameLayouts extends FrameLayout {
 	public void flipImage() {
 		scaled_bitmap = ((BitmapDrawable) duplicateImage.getDrawable())
 				.getBitmap();
-		bitmapaaa = ((BitmapDrawable) temporaryimage.getDrawable()).getBitmap();
+		temporaryBitmap = ((BitmapDrawable) temporaryimage.getDrawable()).getBitmap();
 
 		float widthScale = width / scaled_bitmap.getWidth();
 
 		float heightScale = height / scaled_bitmap.getHeight();
 
-		float widthScalep = width / bitmapaaa.getWidth();
+		float widthScalep = width / temporaryBitmap.getWidth();
 
-		float heightScalep = height / bitmapaaa.getHeight();
+		float heightScalep = height / temporaryBitmap.getHeight();
 
 		Matrix matrix = new Matrix();
 		if (widthScale > heightScale) {
@@ -483,13 +483,13 @@ public class CustomFrameLayouts extends FrameLayout {
 		} else {
 			matrix.setScale(heightScalep, heightScalep);
 		}
-		bitmapaaa = Util.flip(bitmapaaa, 2);
-		bitmapaaa = Bitmap.createBitmap(bitmapaaa, 0, 0,
-				bitmapaaa.getWidth(), bitmapaaa.getHeight(), matrix, true);
+		temporaryBitmap = Util.flip(temporaryBitmap, 2);
+		temporaryBitmap = Bitmap.createBitmap(temporaryBitmap, 0, 0,
+				temporaryBitmap.getWidth(), temporaryBitmap.getHeight(), matrix, true);
 
 		imageViewTouch.setImageBitmap(scaled_bitmap);
 		duplicateImage.setImageBitmap(scaled_bitmap);
-		temporaryimage.setImageBitmap(bitmapaaa);
+		temporaryimage.setImageBitmap(temporaryBitmap);
 		imageViewTouch.invalidate();
 	}
 
@@ -498,7 +498,7 @@ public class CustomFrameLayouts extends FrameLayout {
 
 		scaled_bitmap = ((BitmapDrawable) duplicateImage.getDrawable())
 				.getBitmap();
-		bitmapaaa = ((BitmapDrawable) temporaryimage.getDrawable()).getBitmap();
+		temporaryBitmap = ((BitmapDrawable) temporaryimage.getDrawable()).getBitmap();
 		// Wraps before adding, so the counter runs 90, 180, 270, 360 and then back to 90.
 		if (rotation == 360) {
 			rotation = 0;
@@ -510,9 +510,9 @@ public class CustomFrameLayouts extends FrameLayout {
 
 		float heightScale = height / scaled_bitmap.getWidth();
 
-		float widthScalep = width / bitmapaaa.getHeight();
+		float widthScalep = width / temporaryBitmap.getHeight();
 
-		float heightScalep = height / bitmapaaa.getWidth();
+		float heightScalep = height / temporaryBitmap.getWidth();
 
 		Matrix matrix = new Matrix();
 		if (widthScale > heightScale) {
@@ -536,15 +536,15 @@ public class CustomFrameLayouts extends FrameLayout {
 				scaled_bitmap.getWidth(), scaled_bitmap.getHeight(), matrix,
 				true);
 		
-		bitmapaaa = Bitmap.createBitmap(bitmapaaa, 0, 0,
-				bitmapaaa.getWidth(), bitmapaaa.getHeight(), matrix,
+		temporaryBitmap = Bitmap.createBitmap(temporaryBitmap, 0, 0,
+				temporaryBitmap.getWidth(), temporaryBitmap.getHeight(), matrix,
 				true);
 		
 		// The display and duplicateImage share the rotated bitmap, and temporaryimage gets its own
 		// rotated copy.
 		imageViewTouch.setImageBitmap(scaled_bitmap);
 		duplicateImage.setImageBitmap(scaled_bitmap);
-		temporaryimage.setImageBitmap(bitmapaaa);
+		temporaryimage.setImageBitmap(temporaryBitmap);
 
 	}
 

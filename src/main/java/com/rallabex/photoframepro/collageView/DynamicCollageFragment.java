@@ -70,11 +70,11 @@ public class DynamicCollageFragment extends BaseFragment {
 
 	private int heightRatio;
 
-	public int resizeChildren2;
-	public int round3;
+	public int innerProgress;
+	public int roundProgress;
 	public int round4;
 
-	// Collects every permutation of arr into nos; used by shuffleImages()
+	// Collects every permutation of arr into permutations; used by shuffleImages()
 	void permute(int arr[], int k){
 		// The finished order is copied because arr keeps being swapped afterwards; storing arr
 		// itself would leave every entry pointing at one array. For size n this adds n! arrays,
@@ -84,7 +84,7 @@ public class DynamicCollageFragment extends BaseFragment {
 			for(int i = 0; i < arr.length; i++){
 				result[i]=arr[i];
 			}
-			nos.add(result);
+			permutations.add(result);
 		}
 		else{
 			for(int i = k; i < arr.length; i++){
@@ -103,7 +103,7 @@ public class DynamicCollageFragment extends BaseFragment {
 
 	}
 
-	ArrayList nos=new ArrayList();
+	ArrayList permutations=new ArrayList();
 	static int size;
 	int count = 1;
 	protected static String mCurrentPhotoPath;
@@ -209,7 +209,7 @@ public class DynamicCollageFragment extends BaseFragment {
 			addframeLayout.setScaleX(scale);
 			addframeLayout.setScaleY(scale);
 			resizeChildren2(2);
-			resizeChildren2=2;
+			innerProgress=2;
 	}
 	
 		if (getActivity() instanceof Collage_MainActivity) {
@@ -775,23 +775,23 @@ public class DynamicCollageFragment extends BaseFragment {
 		Log.e("suffle", ""+arrayList_bitmap.size());
 		if(arrayList_bitmap.size()>1){
 				// Index 1 is the first permutation that differs from the original order, since
-				// nos.get(0) is 0, 1, ..., size-1. count wraps back to 0 after the last entry; for
-				// size 3 it visits 1 to 5, then 0.
-				int count1[]=(int[]) nos.get(count);
+				// permutations.get(0) is 0, 1, ..., size-1. count wraps back to 0 after the last
+				// entry; for size 3 it visits 1 to 5, then 0.
+				int permutation[]=(int[]) permutations.get(count);
 				count++;
-				if(count >= nos.size()){
+				if(count >= permutations.size()){
 					count = 0;
 					
 				}
-				// count1 holds the indexes 0 to size-1, so arrayList_bitmap needs at least size
+				// permutation holds the indexes 0 to size-1, so arrayList_bitmap needs at least size
 				// entries and customFrameLayouts no more than size, or get throws.
 				for (int i = 0; i < customFrameLayouts.size(); i++) {
 					CustomFrameLayouts frameLayout = customFrameLayouts.get(i);
  				  // add imageview bitmap to collageview
-				   arrayList_bitmap.get(count1[i]).setFrame_id(i);
+				   arrayList_bitmap.get(permutation[i]).setFrame_id(i);
 
 					frameLayout.setBitmapInCollageView(arrayList_bitmap.get(
-							count1[i]).getBitmap(), frameLayout.getLeft(),
+							permutation[i]).getBitmap(), frameLayout.getLeft(),
 							frameLayout.getTop());
 					
 					selected_frame_id = -1;
@@ -1209,7 +1209,7 @@ public class DynamicCollageFragment extends BaseFragment {
 	public boolean onBackPress() {
 		// Closes one panel per press, in the order text, background, design, frame list, and
 		// returns true only when none was open.
-		boolean var=false;
+		boolean noneOpen=false;
 		if (isText_layout_visible) {
 			isText_layout_visible = false;
 		} else if (isBG_layout_visible) {
@@ -1219,9 +1219,9 @@ public class DynamicCollageFragment extends BaseFragment {
 		} else if (isFrameList_visible) {
 			isFrameList_visible = false;
 		} else {
-			var=true;
+			noneOpen=true;
 		}
-		return var;
+		return noneOpen;
 	}
 	
 	public void setBackground(BitmapDrawable bitmapDrawable) {
@@ -1246,11 +1246,11 @@ public class DynamicCollageFragment extends BaseFragment {
 			addframeLayout.setScaleY(scale);
 			
 			// The inset is reapplied because the rebuilt frames have no background drawable.
-			resizeChildren2(resizeChildren2);
+			resizeChildren2(innerProgress);
 			
 			// The rounded corners come back when they were the last corner setting made.
 			if ((position < 2 || position > 5) && selectedView == SEEKBAR_ROUND) {
-				seekBar_round3(round3);
+				seekBar_round3(roundProgress);
 			}
 		}
 	}

@@ -4,16 +4,16 @@ package com.rallabex.photoframepro.collageView;
  * Static holder. Every caller shares these values, which change only when set again.
  */
 public class GetterNsttr {
-	public static int nav;
+	public static int id;
 	public static String mFileLocation;
 
 	public static int getId() {
-		return nav;
+		return id;
 
 	}
 
 	public static void setId(int ids) {
-		nav = ids;
+		id = ids;
 
 	}
 
