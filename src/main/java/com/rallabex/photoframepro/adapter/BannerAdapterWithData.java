@@ -321,9 +321,9 @@ class LikeInfoAsyncTask extends AsyncTask<String, Void, Void> {
 	final HttpClient Client = new DefaultHttpClient();
 
 	@Override
-	protected Void doInBackground(String... activeFlag) {
+	protected Void doInBackground(String... params) {
 		String url = "http://photo-service.example/BannerFrame/API/videolikedislike.aspx?Videoid="
-				+ activeFlag[0] + "&Type=" + activeFlag[1];
+				+ params[0] + "&Type=" + params[1];
 		
 		try {
 			HttpGet get = new HttpGet(url);
@@ -353,9 +353,9 @@ class CommentInfoAsyncTask extends AsyncTask<String, Void, Void> {
 	final HttpClient Client = new DefaultHttpClient();
 
 	@Override
-	protected Void doInBackground(String... activeFlag) {
+	protected Void doInBackground(String... params) {
 		String url = "http://photo-service.example/BannerFrame/API/xml_videocomment.aspx?Videoid="
-				+ activeFlag[0] + "&Comment=" + activeFlag[1];
+				+ params[0] + "&Comment=" + params[1];
 		
 		try {
 			HttpGet get = new HttpGet(url);

@@ -86,17 +86,17 @@ public class Sub_Category_adapter extends BaseAdapter {
 
 
 
-        HashMap<String, String> song_data = data.get(position);
+        HashMap<String, String> subCategory = data.get(position);
 
             switch (dataType) {
                 case 1:
                     Picasso.with(activity)
-                            .load(song_data.get("SubCatImageName"))
+                            .load(subCategory.get("SubCatImageName"))
                             .placeholder(R.drawable.banner)
                             .into(image);
                     break;
                 case 2:
-                    image.setImageBitmap(getBitmapFromAsset(activity, song_data.get("SubCatImageName")));
+                    image.setImageBitmap(getBitmapFromAsset(activity, subCategory.get("SubCatImageName")));
                     break;
                 // Any other dataType leaves the recycled view showing whatever image it held
                 // before.

@@ -54,12 +54,12 @@ public class Get_Notification extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View getView = inflater.inflate(R.layout.get_notification, container,
+		View rootView = inflater.inflate(R.layout.get_notification, container,
 				false);
 
-		mListView = (ListView) getView.findViewById(R.id.listViewnotifications);
-		mProgress = (GifView) getView.findViewById(R.id.progressBarNotification);
-		TextView textView=(TextView) getView.findViewById(R.id.mTextView);
+		mListView = (ListView) rootView.findViewById(R.id.listViewnotifications);
+		mProgress = (GifView) rootView.findViewById(R.id.progressBarNotification);
+		TextView textView=(TextView) rootView.findViewById(R.id.mTextView);
 		Typeface type=Typeface.createFromAsset(getActivity().getAssets(), "fonts/vijaya.ttf");
 		textView.setTypeface(type);
 
@@ -82,7 +82,7 @@ public class Get_Notification extends Fragment {
 			// Network not available
 			Util.showNetworkDialog(getActivity());
 		}
-		return getView;
+		return rootView;
 
 	}
 

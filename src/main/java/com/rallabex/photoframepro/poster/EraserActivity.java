@@ -185,10 +185,10 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 		final Dialog alert = new Dialog(EraserActivity.this);
 		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alert.setContentView(R.layout.dialog_help);
-		WebView r1 = (WebView)alert.findViewById(R.id.help2_webView);
-		r1.loadUrl("file:///android_asset/responsive/tutorial.html");
+		WebView webView = (WebView)alert.findViewById(R.id.help2_webView);
+		webView.loadUrl("file:///android_asset/responsive/tutorial.html");
 		// Any touch on the page closes the dialog, and returning true consumes it.
-		r1.setOnTouchListener(new View.OnTouchListener() {
+		webView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -50,7 +50,7 @@ import org.xml.sax.InputSource;
 public class GridFrag extends Fragment implements AdapterView.OnItemClickListener {
     protected int mImageThumbSpacing = 4;
     protected int mImageThumbSize = 30;
-    public ArrayList<View> alv = new ArrayList<View>();
+    public ArrayList<View> stickerViews = new ArrayList<View>();
     GridView gridView;
     int density = 0;
     DynamicImageAdapter dynamicAdapter;
@@ -102,7 +102,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
     @Override
     public void onResume() {
         super.onResume();
-        if (alv.size() > 0) {
+        if (stickerViews.size() > 0) {
             rotateAnimation.cancel();
             pbBar.setVisibility(View.INVISIBLE);
             gridView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
 
         @Override
         public int getCount() {
-            return alv.size();
+            return stickerViews.size();
         }
 
         @Override
@@ -164,13 +164,13 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
             if (mImageViewLayoutParams == null) {
                 mImageViewLayoutParams = new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.FILL_PARENT, mItemHeight);
-                View view = alv.get(i);
+                View view = stickerViews.get(i);
                 view.setLayoutParams(mImageViewLayoutParams);
             } else {
-                View view = alv.get(i);
+                View view = stickerViews.get(i);
                 view.setLayoutParams(mImageViewLayoutParams);
             }
-            return alv.get(i);
+            return stickerViews.get(i);
         }
 
     }
@@ -270,8 +270,8 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (alv != null) {
-                                            alv.add(imageView);
+                                        if (stickerViews != null) {
+                                            stickerViews.add(imageView);
                                         }
                                     }
                                 });

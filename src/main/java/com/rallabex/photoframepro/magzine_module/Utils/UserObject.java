@@ -80,16 +80,16 @@ public class UserObject {
 		return mImageURI;
 	}
 
-	public static void setForgroundBitmap(Bitmap ForBitamp) {
-		mForgroundBitmap = ForBitamp;
+	public static void setForgroundBitmap(Bitmap bitmap) {
+		mForgroundBitmap = bitmap;
 	}
 
 	public static Bitmap getForgroundBitmap() {
 		return mForgroundBitmap;
 	}
 
-	public static void setBackgroundBitmap(Bitmap newBitamp) {
-		mBackgroundBitmap = newBitamp;
+	public static void setBackgroundBitmap(Bitmap bitmap) {
+		mBackgroundBitmap = bitmap;
 	}
 
 	public static Bitmap getBackgroundBitmap() {
