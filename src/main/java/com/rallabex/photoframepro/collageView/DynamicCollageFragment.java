@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -843,7 +844,7 @@ public class DynamicCollageFragment extends BaseFragment {
 
 					@Override
 					public int getOpacity() {
-						return 0;
+						return PixelFormat.UNKNOWN;
 					}
 
 					@Override
@@ -924,7 +925,7 @@ public class DynamicCollageFragment extends BaseFragment {
 
 				@Override
 				public int getOpacity() {
-					return 0;
+					return PixelFormat.UNKNOWN;
 				}
 
 				@Override
@@ -978,7 +979,7 @@ public class DynamicCollageFragment extends BaseFragment {
 	
 					@Override
 					public int getOpacity() {
-						return 0;
+						return PixelFormat.UNKNOWN;
 					}
 	
 					@Override
@@ -1051,7 +1052,7 @@ public class DynamicCollageFragment extends BaseFragment {
 	
 					@Override
 					public int getOpacity() {
-						return 0;
+						return PixelFormat.UNKNOWN;
 					}
 	
 					@Override
@@ -1106,7 +1107,7 @@ public class DynamicCollageFragment extends BaseFragment {
 	
 					@Override
 					public int getOpacity() {
-						return 0;
+						return PixelFormat.UNKNOWN;
 					}
 	
 					@Override
@@ -1176,7 +1177,7 @@ public class DynamicCollageFragment extends BaseFragment {
 	
 					@Override
 					public int getOpacity() {
-						return 0;
+						return PixelFormat.UNKNOWN;
 					}
 	
 					@Override
