@@ -54,7 +54,6 @@ public class CollageImageFilterAdapter extends BaseAdapter {
 			convertView = l_Inflater.inflate(
 					R.layout.overlay_collagefilterlist_item, null);
 
-			holder = new ViewHolder();
 			holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
 
 			holder.select_mark = (ImageView) convertView

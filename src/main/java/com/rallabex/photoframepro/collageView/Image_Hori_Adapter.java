@@ -66,7 +66,6 @@ public class Image_Hori_Adapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.frames_adaptr_lyt, null);
-            holder = new ViewHolder();
 
             holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
             holder.select_mark = (ImageView) convertView.findViewById(R.id.icon_background);
