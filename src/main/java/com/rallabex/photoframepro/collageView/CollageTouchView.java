@@ -66,7 +66,7 @@ public class CollageTouchView extends ImageView
 	}  
 
 	float oldDistSpac = 1f;
-	PointF oldDist = new PointF();
+	PointF oldMid = new PointF();
 	Matrix matrixZoom = new Matrix();
 	Matrix savedMatrix = new Matrix();
 	public static boolean finish;
@@ -136,7 +136,7 @@ public class CollageTouchView extends ImageView
 			finish=true;
 			turn=true;
 			oldDistSpac = spacing(event);
-			midPoint(oldDist, event);
+			midPoint(oldMid, event);
 			midPoint(mid, event);
 			savedMatrix.set(matrixZoom);
 			Log.i("Touch", "ACTION_POINTER_DOWN");
@@ -176,7 +176,7 @@ public class CollageTouchView extends ImageView
 				matrixZoom.set(savedMatrix); 
 				PointF midAgain = new PointF();
 				midPoint(midAgain, event); 
-				matrixZoom.postTranslate(midAgain.x - oldDist.x, midAgain.y - oldDist.y);
+				matrixZoom.postTranslate(midAgain.x - oldMid.x, midAgain.y - oldMid.y);
 				float newDist1 = spacing(event);
 				// A finger spacing of 5px or less is ignored, which avoids extreme scales. Fingers
 				// starting 100px apart and now 150px apart give a scale of 1.5 about mid.

@@ -42,16 +42,16 @@ public class GetImagesFromSub_Category extends Fragment {
 	private TextView tvNoAlbums,mCategoryName;
 	public int currentPage = 0;
 	/**
-	 * Static, so one value is shared by every instance of this fragment. loadAlbums sets it back
+	 * Static, so one value is shared by every instance of this fragment. loadPage sets it back
 	 * to false whenever page 0 is requested.
 	 */
-	private static boolean endOfAlbums = true;
+	private static boolean endOfPages = true;
 	/**
 	 * Item count at which the last load was started. It stops repeated onScroll calls at the same
 	 * bottom position from requesting another page.
 	 */
 	private int lastItem = 0;
-	GridView albumGrid;
+	GridView photoGrid;
 	ImageAdapter imageAdapter;
 	ArrayList<Sticker_Photo> _feed = new ArrayList<Sticker_Photo>();
 	private Handler myHandler = new Handler();
@@ -100,20 +100,20 @@ public class GetImagesFromSub_Category extends Fragment {
 		gifView_loadMore = (GifView) rootView
 				.findViewById(R.id.gif_progress_small);
 		gifView_loadMore.setVisibility(View.GONE);
-		// An empty feed and page 0 make loadAlbums take its first-page path, which resets state
+		// An empty feed and page 0 make loadPage take its first-page path, which resets state
 		// and shows the large loader.
 		_feed.clear();
 		currentPage = 0;
-		loadAlbums(ID);
+		loadPage(ID);
 		imageAdapter = new ImageAdapter();
-		albumGrid = (GridView) rootView.findViewById(R.id.photoGrid);
+		photoGrid = (GridView) rootView.findViewById(R.id.photoGrid);
 		tvNoAlbums = (TextView) rootView.findViewById(R.id.tvNoAlbums);
 		tvNoAlbums.setTypeface(typography);
-		albumGrid.setAdapter(imageAdapter);
-		albumGrid.setFastScrollEnabled(true);
+		photoGrid.setAdapter(imageAdapter);
+		photoGrid.setFastScrollEnabled(true);
 		// This runs on every layout pass, but the column check means sizes are worked out only
 		// once, on the first pass wide enough for one thumbnail.
-		albumGrid.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		photoGrid.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						if (imageAdapter.getNumColumns() == 0)
@@ -121,11 +121,11 @@ public class GetImagesFromSub_Category extends Fragment {
 							// Integer division already floors. For example, width 1080, thumb 200
 							// and spacing 10 give 1080 / 210 = 5 columns, and each cell is 1080 /
 							// 5 - 10 = 206 px tall.
-							final int numColumns = (int) Math.floor(albumGrid.getWidth()/ (mImageThumbSize + mImageThumbSpacing));
+							final int numColumns = (int) Math.floor(photoGrid.getWidth()/ (mImageThumbSize + mImageThumbSpacing));
 							// An unmeasured grid has width 0 and gives 0 columns, so nothing is
 							// set and a later layout pass tries again.
 							if (numColumns > 0) {
-								final int columnWidth = (albumGrid.getWidth() / numColumns )- mImageThumbSpacing;
+								final int columnWidth = (photoGrid.getWidth() / numColumns )- mImageThumbSpacing;
 								imageAdapter.setNumColumns(numColumns);
 								imageAdapter.setItemHeight(columnWidth);
 							}
@@ -133,7 +133,7 @@ public class GetImagesFromSub_Category extends Fragment {
 					}
 				});
 		
-		albumGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -175,7 +175,7 @@ public class GetImagesFromSub_Category extends Fragment {
 				}
 			}
 		});	
-		albumGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
+		photoGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
@@ -189,10 +189,10 @@ public class GetImagesFromSub_Category extends Fragment {
 				// started a load.
 				if ((lastInScreen > 0) && (totalItemCount > 0)
 						&& (totalItemCount <= _feed.size())
-						&& (lastInScreen == _feed.size()) && !endOfAlbums
+						&& (lastInScreen == _feed.size()) && !endOfPages
 						&& lastItem != lastInScreen) {
 					lastItem = lastInScreen;
-					loadAlbums(ID);
+					loadPage(ID);
 				}
 			}
 		});
@@ -203,10 +203,10 @@ public class GetImagesFromSub_Category extends Fragment {
 	 * Page 0 clears the feed and shows the full-screen loader. Later pages keep the loaded items
 	 * and show the small loader.
 	 */
-	private void loadAlbums(final String Id) {
+	private void loadPage(final String Id) {
 		if (currentPage == 0) {
 			_feed.clear();
-			endOfAlbums = false;
+			endOfPages = false;
 			lastItem = 0;
 			gifView_MainLoader.setVisibility(View.VISIBLE);
 		}
@@ -233,9 +233,9 @@ public class GetImagesFromSub_Category extends Fragment {
 					if (page.size() > 0) {
 						currentPage++;
 					} else
-						endOfAlbums = true;
+						endOfPages = true;
 				} else
-					endOfAlbums = true;
+					endOfPages = true;
 
 				// Posting moves the UI update onto the thread that created myHandler, because
 				// views and the grid's list must not be touched from this worker thread; the
@@ -260,8 +260,8 @@ public class GetImagesFromSub_Category extends Fragment {
 				// page just hides the loaders.
 				if (_feed.size() > 0) {
 					imageAdapter.notifyDataSetChanged();
-					int index = albumGrid.getFirstVisiblePosition();
-		            albumGrid.smoothScrollToPosition(index+1,0 );
+					int index = photoGrid.getFirstVisiblePosition();
+		            photoGrid.smoothScrollToPosition(index+1,0 );
 		           
 				}
 

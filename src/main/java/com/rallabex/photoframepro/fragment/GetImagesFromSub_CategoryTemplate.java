@@ -45,13 +45,13 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 	 * Static, so one value is shared by every instance. It is set back to false each time page 0
 	 * is requested.
 	 */
-	private static boolean endOfAlbums = true;
+	private static boolean endOfPages = true;
 	/**
 	 * Item count at which the last load was started. It prevents a second request from the same
 	 * bottom position.
 	 */
 	private int lastItem = 0;
-	GridView albumGrid;
+	GridView photoGrid;
 	int clickPosition;
 	ListView albumList;
 	ImageAdapter imageAdapter;
@@ -111,14 +111,14 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 		// first page is requested.
 		CollectionOfImages.BACKGROUND.clear();
 		CollectionOfImages.USER_PHOTO.clear();
-		loadAlbums(ID);
+		loadPage(ID);
 		imageAdapter = new ImageAdapter();
-		albumGrid = (GridView) rootView.findViewById(R.id.photoGrid);
+		photoGrid = (GridView) rootView.findViewById(R.id.photoGrid);
 		tvNoAlbums = (TextView) rootView.findViewById(R.id.tvNoAlbums);
 		
-		albumGrid.setAdapter(imageAdapter);
-		albumGrid.setFastScrollEnabled(true);
-		albumGrid.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		photoGrid.setAdapter(imageAdapter);
+		photoGrid.setFastScrollEnabled(true);
+		photoGrid.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						if (imageAdapter.getNumColumns() == 0)
@@ -126,9 +126,9 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 							// For example, width 720, thumb 300 and spacing 10 give 720 / 310 = 2
 							// columns, and each cell is 720 / 2 - 10 = 350 px tall. A zero width
 							// gives 0 columns, so a later pass retries.
-							final int numColumns = (int) Math.floor(albumGrid.getWidth()/ (mImageThumbSize + mImageThumbSpacing));
+							final int numColumns = (int) Math.floor(photoGrid.getWidth()/ (mImageThumbSize + mImageThumbSpacing));
 							if (numColumns > 0) {
-								final int columnWidth = (albumGrid.getWidth() / numColumns )- mImageThumbSpacing;
+								final int columnWidth = (photoGrid.getWidth() / numColumns )- mImageThumbSpacing;
 								imageAdapter.setNumColumns(numColumns);
 								imageAdapter.setItemHeight(columnWidth);
 							}
@@ -136,7 +136,7 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 					}
 				});
 		
-		albumGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -150,7 +150,7 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 				startActivity(intent);
 			}
 		});	
-		albumGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
+		photoGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
@@ -163,26 +163,26 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 				// pages may exist, and this position has not already started a load.
 				if ((lastInScreen > 0) && (totalItemCount > 0)
 						&& (totalItemCount <= _feed.size())
-						&& (lastInScreen == _feed.size()) && !endOfAlbums
+						&& (lastInScreen == _feed.size()) && !endOfPages
 						&& lastItem != lastInScreen) {
 					lastItem = lastInScreen;
 					// len holds the item count at the moment a further page was requested.
-					// loadAlbums sets it back to 0 when page 0 is requested.
+					// loadPage sets it back to 0 when page 0 is requested.
 					len = totalItemCount;
-					loadAlbums(ID);
+					loadPage(ID);
 				}
 			}
 		});
 		return rootView;
 	}
 
-	private void loadAlbums(final String Id) {
+	private void loadPage(final String Id) {
 		// Page 0 clears the feed and shows the large loader. Later pages keep the loaded items and
 		// show the small loader.
 		if (currentPage == 0) {
 			len =0;
 			_feed.clear();
-			endOfAlbums = false;
+			endOfPages = false;
 			lastItem = 0;
 			gifView_MainLoader.setVisibility(View.VISIBLE);
 		}
@@ -196,7 +196,7 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 				ArrayList<Template_Icon> page = parser.getPhotos(getActivity(),
 						Id, currentPage);
 				// The page counter moves only on a non-empty result. An empty page 0 is followed
-				// by one try at page 1 before endOfAlbums is set.
+				// by one try at page 1 before endOfPages is set.
 				if (page.size() > 0) {
 					currentPage++;
 				} else if (currentPage == 0) {
@@ -206,9 +206,9 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 					if (page.size() > 0) {
 						currentPage++;
 					} else
-						endOfAlbums = true;
+						endOfPages = true;
 				} else
-					endOfAlbums = true;
+					endOfPages = true;
 
 				// The items are added and the UI updated on the thread that created myHandler, because
 				// the grid reads _feed there and views must not be changed from this worker thread.
@@ -231,8 +231,8 @@ public class GetImagesFromSub_CategoryTemplate extends Fragment {
 				// The empty-state text shows only when no templates loaded at all.
 				if (_feed.size() > 0) {
 					imageAdapter.notifyDataSetChanged();
-					int index = albumGrid.getFirstVisiblePosition();
-		            albumGrid.smoothScrollToPosition(index+1,0 );
+					int index = photoGrid.getFirstVisiblePosition();
+		            photoGrid.smoothScrollToPosition(index+1,0 );
 		           
 				}
 

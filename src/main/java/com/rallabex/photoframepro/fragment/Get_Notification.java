@@ -96,7 +96,7 @@ public class Get_Notification extends Fragment {
 		 * Starts as an empty list, so if the fetch fails or no Message nodes are found, the task
 		 * returns an empty list rather than null and the toast is shown.
 		 */
-		ArrayList<HashMap<String, String>> Category = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> messages = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -111,46 +111,46 @@ public class Get_Notification extends Fragment {
 				// creating new HashMap
 				HashMap<String, String> map = null;
 
-				ArrayList<HashMap<String, String>> CatArray = new ArrayList<HashMap<String, String>>();
+				ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
-				XMLPARSE_NEW getCat_items = new XMLPARSE_NEW();
+				XMLPARSE_NEW parser = new XMLPARSE_NEW();
 
-				String xml_cat = getCat_items.getXmlFromUrl(URL);
-				if (!xml_cat.equals(null)) {
-					Document doc_cat = getCat_items.getDomElement(xml_cat);
+				String xml = parser.getXmlFromUrl(URL);
+				if (!xml.equals(null)) {
+					Document doc = parser.getDomElement(xml);
 
 					// looping through all <Message> nodes
-					NodeList nodes_category = doc_cat
+					NodeList nodes = doc
 							.getElementsByTagName(KEY_PARENT_FOR_MESSAGE);
 
-					for (int i = 0; i < nodes_category.getLength(); i++) {
+					for (int i = 0; i < nodes.getLength(); i++) {
 
 						// A fresh map per message; reusing one would leave every row sharing the
 						// same entries.
 						map = new HashMap<String, String>();
-						Element e = (Element) nodes_category.item(i);
+						Element e = (Element) nodes.item(i);
 
 						// adding each child node to HashMap key => value
 						map.put(KEY_MESSAGE_ID,
-								getCat_items.getValue(e, KEY_MESSAGE_ID));
+								parser.getValue(e, KEY_MESSAGE_ID));
 						map.put(KEY_MESSAGE,
-								getCat_items.getValue(e, KEY_MESSAGE));
+								parser.getValue(e, KEY_MESSAGE));
 						map.put(KEY_DATE,
-								getCat_items.getValue(e, KEY_DATE));
+								parser.getValue(e, KEY_DATE));
 						
 						// adding HashList to ArrayList
-						CatArray.add(map);
+						rows.add(map);
 
-						Category = CatArray;
+						messages = rows;
 					}
 
 				}
 			} catch (Exception e) {
-				// Exceptions are swallowed here; because Category is assigned inside the loop,
+				// Exceptions are swallowed here; because messages is assigned inside the loop,
 				// rows parsed before the failure are still returned.
 				e.printStackTrace();
 			}
-			return Category;
+			return messages;
 
 		}
 

@@ -39,11 +39,11 @@ public class DrawView45 extends ImageView implements View.OnTouchListener {
     float touchStartX, touchStartY;
 
     float oldDistSpac = 1f;
-    PointF oldDist = new PointF();
+    PointF oldMid = new PointF();
     Matrix matrixZoom = new Matrix();
     Matrix savedMatrix = new Matrix();
     PointF mid = new PointF();
-    PointF singleDist = new PointF();
+    PointF panStart = new PointF();
     boolean turn = false;
     boolean finish = false;
 
@@ -155,8 +155,8 @@ public class DrawView45 extends ImageView implements View.OnTouchListener {
             touchStartX = event.getX();
             touchStartY = event.getY();
             savedMatrix.set(matrixZoom);
-            singleDist.x = event.getX();
-            singleDist.y = event.getY();
+            panStart.x = event.getX();
+            panStart.y = event.getY();
             turn = true;
             invalidate();
             break;
@@ -166,7 +166,7 @@ public class DrawView45 extends ImageView implements View.OnTouchListener {
             finish = true;
             turn = true;
             oldDistSpac = spacing(event);
-            midPoint(oldDist, event);
+            midPoint(oldMid, event);
             midPoint(mid, event);
             savedMatrix.set(matrixZoom);
             break;
@@ -200,7 +200,7 @@ public class DrawView45 extends ImageView implements View.OnTouchListener {
             } else if (turn) {
                 // One finger: translate savedMatrix by the offset from where the finger went down.
                 matrixZoom.set(savedMatrix);
-                matrixZoom.postTranslate(event.getX() - singleDist.x, event.getY() - singleDist.y);
+                matrixZoom.postTranslate(event.getX() - panStart.x, event.getY() - panStart.y);
                 setImageMatrix(matrixZoom);
                 invalidate();
             }
@@ -218,11 +218,11 @@ public class DrawView45 extends ImageView implements View.OnTouchListener {
             finish = false;
             savedMatrix.set(matrixZoom);
             if (event.getActionIndex() == 0) {
-                singleDist.x = event.getX(1);
-                singleDist.y = event.getY(1);
+                panStart.x = event.getX(1);
+                panStart.y = event.getY(1);
             } else {
-                singleDist.x = event.getX(0);
-                singleDist.y = event.getY(0);
+                panStart.x = event.getX(0);
+                panStart.y = event.getY(0);
             }
 
             break;

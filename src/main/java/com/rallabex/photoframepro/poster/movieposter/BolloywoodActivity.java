@@ -87,7 +87,7 @@ public class BolloywoodActivity extends AppCompatActivity implements RecyclerIma
         if (Util.isNetworkAvailable(this)) {
             // Clear any earlier feed so entries are not appended twice.
             _feedFromAPI.clear();
-            loadAlbums();
+            loadPosters();
         } else {
             Util.showNetworkDialog(this);
         }
@@ -178,14 +178,14 @@ public class BolloywoodActivity extends AppCompatActivity implements RecyclerIma
      * Fetches the poster feed on a background thread and posts updateRunnable to the main-thread
      * handler. All list and adapter work then happens on the UI thread.
      */
-    private void loadAlbums() {
+    private void loadPosters() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 MovieParser movieParser = new MovieParser();
-                ArrayList<POSTER_Photo> albumArrayList = movieParser.getPIPThumbnailsFromAPI(BolloywoodActivity.this, uri);
-                if (albumArrayList.size() > 0) {
-                    _feedFromAPI.addAll(albumArrayList);
+                ArrayList<POSTER_Photo> posters = movieParser.getPIPThumbnailsFromAPI(BolloywoodActivity.this, uri);
+                if (posters.size() > 0) {
+                    _feedFromAPI.addAll(posters);
                 }
                 // the field is read on the UI thread, where it is set once this thread has started
                 myHandler.post(new Runnable() {
