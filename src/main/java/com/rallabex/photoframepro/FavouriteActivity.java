@@ -63,9 +63,9 @@ public class FavouriteActivity extends Activity {
 				
 		
 	
-		TextView Text=(TextView)findViewById(R.id.mChooseImages);
+		TextView title=(TextView)findViewById(R.id.mChooseImages);
 		Typeface typeface=Typeface.createFromAsset(getAssets(), "fonts/vijaya.ttf");  
-		Text.setTypeface(typeface);
+		title.setTypeface(typeface);
 		
 		final Resources res = getResources();
 		mImageThumbSize = res.getDimensionPixelSize(R.dimen.photo_thumbnail_size);

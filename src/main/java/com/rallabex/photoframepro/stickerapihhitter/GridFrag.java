@@ -239,9 +239,9 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
                     DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
                     DocumentBuilder b = f.newDocumentBuilder();
                     d = b.parse(source);
-                    NodeList ImageName = d.getElementsByTagName("Image");
-                    for (int i = 0; i < ImageName.getLength(); i++) {
-                        Node n = ImageName.item(i);
+                    NodeList images = d.getElementsByTagName("Image");
+                    for (int i = 0; i < images.getLength(); i++) {
+                        Node n = images.item(i);
                         if (n.getNodeType() == Node.ELEMENT_NODE) {
                             Element e2 = (Element) n;
                             final ImageValues singleImageValues;
